@@ -1,0 +1,297 @@
+package com.renvivex.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.example.meimei.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.renvivex.classes.StoreProduces;
+import com.renvivex.classes.StoresMsg;
+import com.renvivex.utils.PublicUntils;
+import com.renvivex.utils.RestUntils;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+/**
+ * Lists the user's saved products or saved stores. Maplist holds one map per favorite: "msg" is a
+ * StoreProduces in product mode (0) or a StoresMsg in store mode (1), and "favid" is the
+ * favorite's id string. The adapter's mode must match what Maplist holds, or the casts in getView
+ * and the click handlers fail.
+ */
+public class FavoritesActivity extends Activity{
+	ListView favoritieslist;
+	RadioGroup group;
+	RadioButton productbtn,storebtn;
+	MyFavoListAdapter myadapter;
+	List<HashMap> Maplist=null;
+	SharedPreferences sharedPreferences;
+	LinearLayout havemsglay,havenomsglay;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.setContentView(R.layout.myfavorites);
+		init();
+	}
+	//input data and set list adapter
+	public void init(){
+		group=(RadioGroup)findViewById(R.id.radiogroup);
+		productbtn=(RadioButton)findViewById(R.id.groupproduct);
+		storebtn=(RadioButton)findViewById(R.id.groupstore);
+		favoritieslist=(ListView)findViewById(R.id.favolist);
+		Maplist=new ArrayList<HashMap>();
+		sharedPreferences=getSharedPreferences("MSG", MODE_PRIVATE);
+		havemsglay=(LinearLayout)findViewById(R.id.favhavemsg);
+		havenomsglay=(LinearLayout)findViewById(R.id.favhavenomsg);
+		// Product mode is the start state, so the list is filled for mode 0 before an adapter in
+		// mode 0 is attached.
+		loadmsg(0);
+		myadapter=new MyFavoListAdapter(FavoritesActivity.this,0);
+		favoritieslist.setAdapter(myadapter);
+		//click way how to get favorites msg
+		favoritieslist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+					long arg3) {
+				// The adapter's mode tells which cast is valid for this row. The mode is only
+				// switched together with a reload of Maplist.
+				if(myadapter.getwhichResorce()==0){
+					Intent intent=new Intent();
+					intent.putExtra("productid",((StoreProduces)Maplist.get(arg2).get("msg")).getId());
+					intent.setClass(FavoritesActivity.this, ProductActivity.class);
+					FavoritesActivity.this.startActivity(intent);
+				}
+				else{
+					Intent intent=new Intent();
+					intent.putExtra("storeid",((StoresMsg)Maplist.get(arg2).get("msg")).getId());
+					intent.putExtra("storename", ((StoresMsg)Maplist.get(arg2).get("msg")).getName());
+					intent.setClass(FavoritesActivity.this, StoreProductsActivity.class);
+					FavoritesActivity.this.startActivity(intent);
+				}
+			}
+		});
+		//long click function-----delete this collection
+		favoritieslist.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+			@Override
+			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
+					final int arg2, long arg3) {
+				Log.i("test","arg2="+arg2);
+				AlertDialog.Builder builder = new AlertDialog.Builder(FavoritesActivity.this);
+                // The dialog is not cancelable, so only the two buttons close it.
+                builder.setMessage("确定要删除吗？")
+                       .setCancelable(false)
+                       .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                           public void onClick(DialogInterface dialog, int id) {
+                        	   Boolean isok=false;
+                        	   String type="";
+                        	   // The server takes the favorite kind as "PRODUCT" or "STORE",
+                        	   // derived from the current list mode.
+                        	   if(myadapter.getwhichResorce()==0){
+	                        	   type="PRODUCT";
+	                           }
+	                           else{
+	                        	   type="STORE";
+	                           }
+                				try {
+                					isok = RestUntils.getSoapuntils().getResultOfPostRemoveFavorite
+                				    		(sharedPreferences.getString("token", ""),type,Maplist.get(arg2).get("favid").toString());
+                					if(isok){
+                						Toast.makeText(FavoritesActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
+                						// Reload the same mode first, then notify, so the list
+                						// redraws from the fresh data without the deleted
+                						// favorite.
+                						loadmsg(myadapter.getwhichResorce());
+                						myadapter.SetItems(myadapter.getwhichResorce());
+                					}
+                					else{
+                						Toast.makeText(FavoritesActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
+                					}
+                				} catch (Exception e) {
+                					e.printStackTrace();
+                				} 
+                                dialog.cancel();
+                           }
+                       })
+                       .setNegativeButton("返回", new DialogInterface.OnClickListener() {
+                           public void onClick(DialogInterface dialog, int id) {
+                                dialog.cancel();
+                           }
+                       });
+                AlertDialog alert = builder.create();
+                alert.show();
+                return false;
+			}
+		});
+		group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(RadioGroup arg0, int arg1) {
+			      // arg1 is the id of the newly checked button. Any id other than the store button
+			      // falls back to product mode.
+			      if(arg1==R.id.groupstore){
+	                   loadmsg(1);
+	                   myadapter.SetItems(1);
+	                   
+	               }
+	               else{
+	            	   loadmsg(0);
+	            	   myadapter.SetItems(0);
+	               }
+			}
+		});
+	}
+	//load msg from the server
+	private void loadmsg(int whichResorce){
+		Maplist.clear();
+		if(whichResorce==1){
+			try {
+				String string2=RestUntils.getSoapuntils().getResultOfGetMyFavorites(sharedPreferences.getString("token", ""),"STORE");
+				JSONTokener jsonParser=new JSONTokener(string2);
+				JSONObject jsonobj2=(JSONObject) jsonParser.nextValue();
+				JSONArray jsonarray=jsonobj2.getJSONArray("favoriteArr");
+				for(int i=0;i<jsonarray.length();i++){
+					JSONObject jsonobj=jsonarray.getJSONObject(i);
+					JSONObject jsonobj1=jsonobj.getJSONObject("store");
+					StoresMsg pro;
+					Gson json = new Gson();
+				    Type type = new TypeToken<StoresMsg>() {} .getType();
+					pro=json.fromJson(jsonobj1.toString(), type) ;
+					String favid=jsonobj.getString("favoriteId");
+					Log.i("test", "favid"+favid+pro.toString());
+					HashMap map=new HashMap();
+					map.put("msg",pro);
+					map.put("favid", favid);
+					Maplist.add(map);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		else{
+			try {
+				String string1=RestUntils.getSoapuntils().getResultOfGetMyFavorites(sharedPreferences.getString("token", ""),"PRODUCT");
+				Log.i("test", "string1"+string1);
+				JSONTokener jsonParser=new JSONTokener(string1);
+				JSONObject jsonobj2=(JSONObject) jsonParser.nextValue();
+				JSONArray jsonarray=jsonobj2.getJSONArray("favoriteArr");
+				for(int i=0;i<jsonarray.length();i++){
+					JSONObject jsonobj=jsonarray.getJSONObject(i);
+					JSONObject jsonobj1=jsonobj.getJSONObject("product");
+					StoreProduces pro;
+					Gson json = new Gson();
+				    Type type = new TypeToken<StoreProduces>() {} .getType();
+					pro=json.fromJson(jsonobj1.toString(), type) ;
+					String favid=jsonobj.getString("favoriteId");
+					Log.i("test", "favid"+favid+pro.toString());
+					HashMap map=new HashMap();
+					map.put("msg",pro);
+					map.put("favid", favid);
+					Maplist.add(map);
+				}
+				
+			} catch (Exception e) {
+				e.printStackTrace();
+			}		
+	    } 
+		// An empty list, including after a failed fetch, shows the "no favorites" layout in place
+		// of the list layout.
+		if(Maplist.size()==0){
+			havenomsglay.setVisibility(View.VISIBLE);
+			havemsglay.setVisibility(View.GONE);
+		}
+		else{
+			havenomsglay.setVisibility(View.GONE);
+			havemsglay.setVisibility(View.VISIBLE);
+		}
+	}
+	public class MyFavoListAdapter extends BaseAdapter {
+		private LayoutInflater mInflater;
+		int whichResorce;
+		public MyFavoListAdapter(Context context,int whichResorce) {
+			this.mInflater = LayoutInflater.from(context);
+			this.whichResorce=whichResorce;
+		}
+
+		@Override
+		public int getCount() {	
+			return Maplist.size();
+		}
+		public void SetItems(int whichResorce) {
+			this.whichResorce=whichResorce;
+			notifyDataSetChanged();
+		}
+		public int getwhichResorce() {
+			return whichResorce;
+		}
+		@Override
+		public Object getItem(int position) {
+			return Maplist.get(position).get("msg");
+		}
+		@Override
+		public long getItemId(int position) {
+			// Row ids are just positions, so they change whenever the list is reloaded.
+			return position;
+		}
+		class ViewHolder {
+			private ImageView mImage;
+			private TextView mName, mPhone;
+		}
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			ViewHolder holder;
+			if (convertView == null) {
+				convertView = mInflater.inflate(R.layout.storesadapter2, null);
+				holder = new ViewHolder();
+				holder.mImage = (ImageView)convertView.findViewById(R.id.storesadatper2image);
+				holder.mName = (TextView)convertView.findViewById(R.id.storesadapter2text1);
+				holder.mPhone = (TextView)convertView.findViewById(R.id.storesadapter2text2);
+				convertView.setTag(holder);
+			} else {
+				holder = (ViewHolder) convertView.getTag();
+			}
+			// Rows are recycled between modes, so every field, including the text colour, is set
+			// on each bind. For example, a price of 12.5 shows as "¥12.5元" in red.
+			if(whichResorce==1){
+				StoresMsg item=(StoresMsg)Maplist.get(position).get("msg");
+				PublicUntils.loadImage4(item.getLogo(), holder.mImage);
+				holder.mName.setText(item.getName());
+				holder.mPhone.setText(item.getAddress());
+				holder.mPhone.setTextColor(Color.GRAY);
+			}
+			else{
+				StoreProduces item=(StoreProduces) Maplist.get(position).get("msg");
+				PublicUntils.loadImage4(item.getPicture(), holder.mImage);
+				holder.mName.setText(item.getProductName());
+				holder.mPhone.setText("¥"+item.getActualPrice() + "元");
+				holder.mPhone.setTextColor(Color.RED);
+			}
+			return convertView;
+		}
+		
+	}
+}
