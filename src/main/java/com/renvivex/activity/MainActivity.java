@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ant.liao.R;
 import com.renvivex.fragment.CartProductFragment;
 import com.renvivex.fragment.HomeFragment;
 import com.renvivex.fragment.SearchFragment;
@@ -66,7 +65,7 @@ public class MainActivity extends FragmentActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.string.hello);
+		setContentView(com.example.meimei.R.layout.activity_main);
 		resources=getResources();
 		// Init must run first, because InitViewPager uses tab1Image, tab1Text and titleText, which
 		// are still null until Init has found them.

@@ -110,12 +110,12 @@ public class ProductActivity extends Activity implements OnClickListener{
 		for (i = 0; i <listViews.size(); i++) {
 
 			ovalLayout.addView(mInflater.inflate(
-					com.ant.liao.R.string.app_name, null));
+					R.layout.ad_bottom_item, null));
 		}
 		// The carousel is only started when there is at least one picture.
 		if(listViews.size()!=0)
 		myPager.start(this, listViews, 4000, ovalLayout,
-				com.ant.liao.R.string.app_name, R.id.ad_item_v,
+				R.layout.ad_bottom_item, R.id.ad_item_v,
 				R.drawable.dot_focused, R.drawable.dot_normal);
 		oraprice.setText("¥"+productmsg.getOriginalPrice());
 		// setFlags replaces all paint flags with strike-through alone.

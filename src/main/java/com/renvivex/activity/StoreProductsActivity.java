@@ -101,7 +101,7 @@ public class StoreProductsActivity extends Activity implements OnClickListener,I
 		// The carousel timer starts only when there is at least one ad.
 		if(!(adMsgList.size()==0))
 			myPager.start(this, listViews, 4000, ovalLayout,
-				com.ant.liao.R.string.app_name, R.id.ad_item_v, R.drawable.dot_focused,
+				R.layout.ad_bottom_item, R.id.ad_item_v, R.drawable.dot_focused,
 				R.drawable.dot_normal);
 	}
 	/**
@@ -222,7 +222,7 @@ public class StoreProductsActivity extends Activity implements OnClickListener,I
 		// One indicator view is added per ad, so the indicator count matches the page count.
 		for(int i=0;i<adMsgList.size();i++){
 			infalter  = LayoutInflater.from(this);
-			View v=infalter.inflate(com.ant.liao.R.string.app_name, null);
+			View v=infalter.inflate(R.layout.ad_bottom_item, null);
 			ovalLayout.addView(v); 
 		}
 	}

@@ -166,7 +166,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 		InitViewPager();
 		// 添加小圆点的图片
 		for (int i=0; i<listViews.size(); i++) {
-			ovalLayout.addView(inflater.inflate(com.ant.liao.R.string.app_name, null));
+			ovalLayout.addView(inflater.inflate(R.layout.ad_bottom_item, null));
 		}
 		lay1 =(LinearLayout)view.findViewById(R.id.lay1);
 		lay2 =(LinearLayout)view.findViewById(R.id.lay2);
@@ -198,7 +198,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 				@Override
 				public void run() {
 					adScroll.start(HomeFragment.this.getActivity(), listViews, 4*1000, ovalLayout,
-							com.ant.liao.R.string.app_name, R.id.ad_item_v,R.drawable.dot_focused, R.drawable.dot_normal);
+							R.layout.ad_bottom_item, R.id.ad_item_v,R.drawable.dot_focused, R.drawable.dot_normal);
 				}
 			},0);
 		}

@@ -1221,7 +1221,7 @@ public class RestUntils {
 				cartproductmsg.setPrice(product.getString("price"));
 				cartproductmsg.setProductId(product.getString("productId"));
 				cartproductmsg.setProductName(product.getString("productName"));
-				JSONArray attrValues = product.getJSONArray("attrValues ");
+				JSONArray attrValues = product.getJSONArray("attrValues");
 				Map<String, String> map = new HashMap<String, String>();
 				for (int k = 0; k < attrValues.length(); k++) 
 				{

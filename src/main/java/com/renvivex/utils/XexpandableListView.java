@@ -1,0 +1,60 @@
+package com.renvivex.utils;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.ExpandableListView;
+
+/**
+ * 下拉刷新、点击加载更多的 ExpandableListView; the header, footer and touch logic are XListView's.
+ */
+public class XexpandableListView extends ExpandableListView {
+	private final XListView.Pull mPull;
+
+	public XexpandableListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		mPull = new XListView.Pull(this);
+	}
+
+	public void setXListViewListener(final IXListViewListener l) {
+		mPull.listener = l == null ? null : new XListView.IXListViewListener() {
+			@Override
+			public void onRefresh() {
+				l.onRefresh();
+			}
+
+			@Override
+			public void onLoadMore() {
+				l.onLoadMore();
+			}
+		};
+	}
+
+	public void setPullLoadEnable(boolean enable) {
+		mPull.setPullLoadEnable(enable);
+	}
+
+	public void stopRefresh() {
+		mPull.stopRefresh();
+	}
+
+	public void stopLoadMore() {
+		mPull.stopLoadMore();
+	}
+
+	public void setRefreshTime(String time) {
+		mPull.headerTime.setText(time);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		mPull.onTouch(ev);
+		return super.onTouchEvent(ev);
+	}
+
+	public interface IXListViewListener {
+		public void onRefresh();
+
+		public void onLoadMore();
+	}
+}
