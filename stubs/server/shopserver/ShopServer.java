@@ -220,11 +220,6 @@ public class ShopServer {
 						&& (p.apply("categoryid").matches("0?") || x.categoryId.equals(p.apply("categoryid")))
 						&& x.productName.contains(p.apply("keyword")))
 					found.add(x);
-			Comparator<Product> c = sort(p.apply("sort"), Map.of(
-					"saleCount", x -> x.saleCount,
-					"price", x -> x.actualPrice));
-			if (c != null)
-				found.sort(c);
 			JsonArray list = new JsonArray();
 			for (Product x : slice(found, p.apply("start"), p.apply("end")))
 				list.add(productItem(x));

@@ -14,7 +14,6 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.example.meimei.R;
-import com.renvivex.utils.PublicUntils;
 import com.renvivex.utils.RestUntils;
 
 import java.io.ByteArrayOutputStream;
@@ -51,26 +50,22 @@ public class AddAddressActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (!PublicUntils.isMobileNO(phone.getText().toString())) {
-					Toast.makeText(AddAddressActivity.this, "手机号有误", Toast.LENGTH_SHORT).show();
-				} else {
-					SharedPreferences sharedPreferences = getSharedPreferences("MSG", 0);
-					try {
-						Boolean isok = RestUntils.getSoapuntils().getResultOfPostAddAddress(
-								sharedPreferences.getString("token", ""),
-								area.joined("id"), area.joined("name"),
-								place.getText().toString(), person.getText().toString(),
-								phone.getText().toString(),
-								String.valueOf(nomalplace.isChecked()));
-						if (isok) {
-							setResult(1);
-							finish();
-						} else {
-							Toast.makeText(AddAddressActivity.this, "添加失败", Toast.LENGTH_SHORT).show();
-						}
-					} catch (Exception e) {
-						e.printStackTrace();
+				SharedPreferences sharedPreferences = getSharedPreferences("MSG", 0);
+				try {
+					Boolean isok = RestUntils.getSoapuntils().getResultOfPostAddAddress(
+							sharedPreferences.getString("token", ""),
+							area.joined("id"), area.joined("name"),
+							place.getText().toString(), person.getText().toString(),
+							phone.getText().toString(),
+							String.valueOf(nomalplace.isChecked()));
+					if (isok) {
+						setResult(1);
+						finish();
+					} else {
+						Toast.makeText(AddAddressActivity.this, "添加失败", Toast.LENGTH_SHORT).show();
 					}
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		});

@@ -123,7 +123,7 @@ public class AddressActivity extends Activity {
 				bundle.putSerializable("addinfo", addinfoList.get(arg2));
 				intent.putExtras(bundle);
 				startActivityForResult(intent, 2);
-				return false;
+				return true;
 			}
 		});
 	}

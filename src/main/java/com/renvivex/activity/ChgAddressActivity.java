@@ -13,7 +13,6 @@ import android.widget.Toast;
 
 import com.example.meimei.R;
 import com.renvivex.classes.AddressInfo;
-import com.renvivex.utils.PublicUntils;
 import com.renvivex.utils.RestUntils;
 
 /**
@@ -56,9 +55,7 @@ public class ChgAddressActivity extends Activity implements OnClickListener {
 		String token = sharedPreferences.getString("token", "");
 		try {
 			if (v == chgbtn) {
-				if (!PublicUntils.isMobileNO(phone.getText().toString())) {
-					Toast.makeText(this, "手机号有误", Toast.LENGTH_SHORT).show();
-				} else if (RestUntils.getSoapuntils().getResultOfPostUpdateAddress(token,
+				if (RestUntils.getSoapuntils().getResultOfPostUpdateAddress(token,
 						addinfo.getId(), area.joined("id"), area.joined("name"),
 						place.getText().toString(), person.getText().toString(),
 						phone.getText().toString(), String.valueOf(nomalplace.isChecked()))) {

@@ -145,7 +145,7 @@ public class FavoritesActivity extends Activity{
                        });
                 AlertDialog alert = builder.create();
                 alert.show();
-                return false;
+                return true;
 			}
 		});
 		group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.example.meimei.R;
 import com.renvivex.classes.PersonMsg;
+import com.renvivex.utils.PropertyException;
 import com.renvivex.utils.RestUntils;
 
 import java.util.ArrayList;
@@ -57,12 +58,13 @@ public class PersonalActivity extends Activity{
 		try {
 			personmsg = restUntils
 					.getResultOfGetBuyesInfo_personmsg(sharedPreferences.getString("token", ""));
-
+			// A refused token comes back as null.
+			if (personmsg == null)
+				throw new PropertyException();
 		} catch (Exception e) {
 			// A failed profile fetch is treated as an expired session. If logged in, a server
 			// logout is tried, and the finally block clears islogin and finishes with result 2
-			// even when logout throws. finish() does not stop onCreate, so the code below still
-			// runs on the PersonMsg created above.
+			// even when logout throws. The fields are then left empty.
 			Toast.makeText(this, "请重新登录", Toast.LENGTH_SHORT).show();
 			SharedPreferences sharedPreferences = getSharedPreferences("MSG",
 					Activity.MODE_PRIVATE);
@@ -84,6 +86,7 @@ public class PersonalActivity extends Activity{
 				}
 			}
 			e.printStackTrace();
+			return;
 		}
 		// Insertion order matters: indexes 0 to 4 are read back into text1 to text5 below as name,
 		// tier, mobile, sex and the getMail value.

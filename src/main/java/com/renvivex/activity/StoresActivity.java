@@ -139,6 +139,7 @@ public class StoresActivity extends Activity implements OnClickListener,IXListVi
 				selectAdapter.SetSelectitem(arg2);
 				selectAdapter.notifyDataSetInvalidated();
 				selectlist.setVisibility(View.GONE);
+				isSelect1=false;isSelect2=false;isSelect3=false;
 				way3image2.setImageResource(R.drawable.down1);
 				way1image2.setImageResource(R.drawable.down1);
 				way2image2.setImageResource(R.drawable.down1);	

@@ -260,7 +260,7 @@ public class CartProductFragment extends Fragment {
 						});
 				final AlertDialog alert = builder.create();
 				alert.show();
-				return false;
+				return true;
 			}
 
 		});
