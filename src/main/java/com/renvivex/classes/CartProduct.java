@@ -43,10 +43,6 @@ public class CartProduct implements Serializable {
 		this.picture = picture;
 	}
 
-	public String getProductNo() {
-		return productNo;
-	}
-
 	public void setProductNo(String productNo) {
 		this.productNo = productNo;
 	}
@@ -57,10 +53,6 @@ public class CartProduct implements Serializable {
 
 	public void setPrice(String price) {
 		this.price = price;
-	}
-
-	public String getTotalCount() {
-		return totalCount;
 	}
 
 	public void setTotalCount(String totalCount) {
@@ -75,16 +67,8 @@ public class CartProduct implements Serializable {
 		this.skuId = skuId;
 	}
 
-	public String getRemainCount() {
-		return remainCount;
-	}
-
 	public void setRemainCount(String remainCount) {
 		this.remainCount = remainCount;
-	}
-
-	public String getProductId() {
-		return productId;
 	}
 
 	public void setProductId(String productId) {

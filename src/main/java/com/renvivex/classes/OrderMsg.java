@@ -1,22 +1,17 @@
 package com.renvivex.classes;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
  * An order of PostListOrder with its items.
  */
-public class OrderMsg implements Serializable {
+public class OrderMsg {
 	private String orderNo;
 	private String orderId;
 	private String orderTime;
 	private String orderStatus;
 	private String totalPrice;
 	private List<CartProduct> productLisg;
-
-	public String getOrderNo() {
-		return orderNo;
-	}
 
 	public void setOrderNo(String orderNo) {
 		this.orderNo = orderNo;
@@ -44,10 +39,6 @@ public class OrderMsg implements Serializable {
 
 	public void setOrderStatus(String orderStatus) {
 		this.orderStatus = orderStatus;
-	}
-
-	public String getTotalPrice() {
-		return totalPrice;
 	}
 
 	public void setTotalPrice(String totalPrice) {

@@ -1,11 +1,9 @@
 package com.renvivex.classes;
 
-import java.io.Serializable;
-
 /**
  * The buyer's baseInfo from GetBuyesInfo.
  */
-public class PersonMsg implements Serializable {
+public class PersonMsg {
 	private String totalSpend;
 	private String sex;
 	private String mail;
@@ -27,39 +25,19 @@ public class PersonMsg implements Serializable {
 		return totalSpend;
 	}
 
-	public void setTotalSpend(String totalSpend) {
-		this.totalSpend = totalSpend;
-	}
-
 	public String getSex() {
 		return sex;
-	}
-
-	public void setSex(String sex) {
-		this.sex = sex;
 	}
 
 	public String getMail() {
 		return mail;
 	}
 
-	public void setMail(String mail) {
-		this.mail = mail;
-	}
-
 	public String getBuyerName() {
 		return buyerName;
 	}
 
-	public void setBuyerName(String buyerName) {
-		this.buyerName = buyerName;
-	}
-
 	public String getMobile() {
 		return mobile;
-	}
-
-	public void setMobile(String mobile) {
-		this.mobile = mobile;
 	}
 }

@@ -27,10 +27,6 @@ public class ProductMsg implements Serializable {
 		this.id = id;
 	}
 
-	public String getProductNo() {
-		return productNo;
-	}
-
 	public void setProductNo(String productNo) {
 		this.productNo = productNo;
 	}
@@ -51,16 +47,8 @@ public class ProductMsg implements Serializable {
 		this.saleCount = saleCount;
 	}
 
-	public String getLink() {
-		return link;
-	}
-
 	public void setLink(String link) {
 		this.link = link;
-	}
-
-	public String getCategoryName() {
-		return categoryName;
 	}
 
 	public void setCategoryName(String categoryName) {

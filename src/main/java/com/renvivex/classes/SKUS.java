@@ -37,10 +37,6 @@ public class SKUS implements Serializable {
 		this.remainCount = remainCount;
 	}
 
-	public String getTotalCount() {
-		return totalCount;
-	}
-
 	public void setTotalCount(String totalCount) {
 		this.totalCount = totalCount;
 	}

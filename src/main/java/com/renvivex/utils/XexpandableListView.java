@@ -16,18 +16,8 @@ public class XexpandableListView extends ExpandableListView {
 		mPull = new XListView.Pull(this);
 	}
 
-	public void setXListViewListener(final IXListViewListener l) {
-		mPull.listener = l == null ? null : new XListView.IXListViewListener() {
-			@Override
-			public void onRefresh() {
-				l.onRefresh();
-			}
-
-			@Override
-			public void onLoadMore() {
-				l.onLoadMore();
-			}
-		};
+	public void setXListViewListener(IXListViewListener l) {
+		mPull.listener = l;
 	}
 
 	public void setPullLoadEnable(boolean enable) {
@@ -52,9 +42,6 @@ public class XexpandableListView extends ExpandableListView {
 		return super.onTouchEvent(ev);
 	}
 
-	public interface IXListViewListener {
-		public void onRefresh();
-
-		public void onLoadMore();
+	public interface IXListViewListener extends XListView.IXListViewListener {
 	}
 }
