@@ -2,7 +2,10 @@ package com.renvivex;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +19,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 public class FavoritesActivityTest extends AppTestSupport {
 
@@ -25,6 +29,16 @@ public class FavoritesActivityTest extends AppTestSupport {
 
 	private static String name(ListView list) {
 		return ((TextView) row(list).findViewById(R.id.storesadapter2text1)).getText().toString();
+	}
+
+	private static void longPress(ListView list) {
+		View row = list.getChildAt(0);
+		long down = SystemClock.uptimeMillis();
+		float y = row.getTop() + row.getHeight() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, y, 0));
+		idleFor(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100);
+		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, y, 0));
+		idle();
 	}
 
 	/** Job 22: products and stores listed, opened by id; long press 确定 deletes. */
@@ -51,8 +65,9 @@ public class FavoritesActivityTest extends AppTestSupport {
 		assertEquals("1", store.getStringExtra("storeid"));
 		assertEquals("莞城服饰旗舰店", store.getStringExtra("storename"));
 
-		list.getOnItemLongClickListener().onItemLongClick(list, row(list), 0, 0);
+		longPress(list);
 		answerDialog(AlertDialog.BUTTON_POSITIVE);
+		assertNull("a long press opens nothing", started());
 		assertEquals("删除成功", toast());
 		assertEquals(0, new JSONObject(rest.getResultOfGetMyFavorites(token, "STORE")).getJSONArray("favoriteArr").length());
 		assertEquals(View.VISIBLE, fav.findViewById(R.id.favhavenomsg).getVisibility());
