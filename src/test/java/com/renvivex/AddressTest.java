@@ -30,10 +30,6 @@ public class AddressTest extends AppTestSupport {
 		return start(AddressActivity.class, new Intent().putExtra("whichcome", whichcome));
 	}
 
-	private static TextView text(Activity a, int id) {
-		return (TextView) a.findViewById(id);
-	}
-
 	private static Spinner spinner(Activity a, int id, int select) {
 		Spinner spinner = (Spinner) a.findViewById(id);
 		if (select >= 0)
@@ -52,7 +48,7 @@ public class AddressTest extends AppTestSupport {
 		String token = login();
 		AddressActivity addresses = list("UserFragment");
 		ListView rows = (ListView) addresses.findViewById(R.id.addresslist);
-		assertEquals("收货地址", text(addresses, R.id.title).getText().toString());
+		assertEquals("收货地址", text(addresses, R.id.title));
 		click(addresses.findViewById(R.id.addressadd));
 		IntentForResult add = shadowOf(addresses).getNextStartedActivityForResult();
 		assertEquals(2, add.requestCode);
@@ -64,10 +60,10 @@ public class AddressTest extends AppTestSupport {
 		assertEquals("芙蓉区", spinner(form, R.id.spinner3, -1).getSelectedItem());
 		spinner(form, R.id.spinner2, 1);
 		spinner(form, R.id.spinner3, 1);
-		text(form, R.id.addadsPerson).setText("张三");
-		text(form, R.id.addadsPlace).setText("建设路8号");
+		type(form, R.id.addadsPerson, "张三");
+		type(form, R.id.addadsPlace, "建设路8号");
 		((CheckBox) form.findViewById(R.id.addadsnomalplace)).setChecked(true);
-		text(form, R.id.addadsPhone).setText("13800138000");
+		type(form, R.id.addadsPhone, "13800138000");
 		click(form.findViewById(R.id.btn_addaddress));
 		assertEquals(1, shadowOf(form).getResultCode());
 		assertEquals("湖南省株洲市芦淞区建设路8号", defaultAddress(token));
@@ -93,9 +89,9 @@ public class AddressTest extends AppTestSupport {
 		assertEquals(ChgAddressActivity.class.getName(), edit.getComponent().getClassName());
 
 		ChgAddressActivity chg = start(ChgAddressActivity.class, edit);
-		assertEquals("李四", text(chg, R.id.chgadsPerson).getText().toString());
+		assertEquals("李四", text(chg, R.id.chgadsPerson));
 		assertEquals("吴中区", spinner(chg, R.id.spinner33, -1).getSelectedItem());
-		text(chg, R.id.chgadsPerson).setText("王五");
+		type(chg, R.id.chgadsPerson, "王五");
 		spinner(chg, R.id.spinner22, 0);
 		click(chg.findViewById(R.id.btn_chgAdd));
 		assertEquals(1, shadowOf(chg).getResultCode());
@@ -115,7 +111,7 @@ public class AddressTest extends AppTestSupport {
 		rest.getResultOfPostAddAddress(token, "44,4401,440106", "广东省,广州市,天河区", "二号", "乙", "13800138001", "false");
 		AddressActivity addresses = list("AddOrderActivity");
 		ListView rows = (ListView) addresses.findViewById(R.id.addresslist);
-		assertEquals("选择收货地址", text(addresses, R.id.title).getText().toString());
+		assertEquals("选择收货地址", text(addresses, R.id.title));
 
 		rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
 		assertTrue(addresses.isFinishing());

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.renvivex.utils.RestUntils;
 
@@ -23,6 +25,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import shopserver.ShopServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -85,6 +88,23 @@ public abstract class AppTestSupport {
 	/** The activity started last by any screen, or null. */
 	protected static Intent started() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	protected static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	/** Checks that the activity started last is the given screen. */
+	protected static void opened(Class<?> screen) {
+		assertEquals(screen.getName(), started().getComponent().getClassName());
 	}
 
 	/** Taps a button (AlertDialog.BUTTON_POSITIVE or _NEGATIVE) of the dialog shown last. */

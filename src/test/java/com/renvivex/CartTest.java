@@ -19,8 +19,6 @@ import com.renvivex.utils.RestUntils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-import static com.renvivex.StoreProductsActivityTest.opened;
-import static com.renvivex.StoreProductsActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -3,7 +3,6 @@ package com.renvivex;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
-import android.widget.TextView;
 
 import com.example.meimei.R;
 import com.renvivex.activity.MyOrderActivity;
@@ -45,10 +44,6 @@ public class MyOrderActivityTest extends AppTestSupport {
 	private static View group(MyOrderActivity activity, int pos) {
 		XexpandableListView list = (XexpandableListView) activity.findViewById(R.id.list);
 		return list.getExpandableListAdapter().getGroupView(pos, true, null, list);
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	/** Job 23: each order with its status; cancel, confirm receipt, and the status page. */

@@ -42,7 +42,7 @@ public class PersonalActivityTest extends AppTestSupport {
 		shadowOf(p).receiveResult(req.intent, 1, answer(req.intent, R.id.btn_pick_photo));
 		idle();
 		assertEquals("屌丝女   |女", shown(p, 2, 4));
-		UserTest.type(p, R.id.personadaptertext1, "阿美");
+		type(p, R.id.personadaptertext1, "阿美");
 		assertTrue(p.onKeyDown(KeyEvent.KEYCODE_BACK, null) && p.isFinishing());
 		PersonMsg saved = rest.getResultOfGetBuyesInfo_personmsg(token);
 		assertEquals("阿美|FEMALE|ming@qq.com", saved.getBuyerName() + "|" + saved.getSex() + "|" + saved.getMail());

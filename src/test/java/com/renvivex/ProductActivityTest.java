@@ -11,8 +11,6 @@ import com.renvivex.utils.RestUntils;
 
 import org.junit.Test;
 
-import static com.renvivex.StoreProductsActivityTest.opened;
-import static com.renvivex.StoreProductsActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,6 +1,5 @@
 package com.renvivex;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -8,7 +7,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.meimei.R;
 import com.renvivex.activity.LoginActivity;
@@ -26,18 +24,6 @@ public class StoreProductsActivityTest extends AppTestSupport {
 
 	private static StoreProductsActivity store() {
 		return start(StoreProductsActivity.class, new Intent().putExtra("storeid", "1").putExtra("storename", "莞城服饰旗舰店"));
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
-	}
-
-	static void opened(Class<?> screen) {
-		assertEquals(screen.getName(), started().getComponent().getClassName());
 	}
 
 	/** Job 6: ads carousel, products two a row, refresh / load more, a tap opens the product. */

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.meimei.R;
 import com.renvivex.activity.StoreProductsActivity;
@@ -39,10 +38,6 @@ public class StoresActivityTest extends AppTestSupport {
 		for (int i = 1; i < list.getAdapter().getCount() - 1; i++)
 			texts.add(text(list.getAdapter().getView(i, null, list), textId));
 		return texts;
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	/** Job 5: the dropdowns re-query, refresh and load more come back to rest, a tap opens the store. */

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -97,10 +96,6 @@ public class UserTest extends AppTestSupport {
 		LoginActivity login = start(LoginActivity.class, new Intent());
 		click(login.findViewById(R.id.btn_register));
 		return start(RegisterActivity.class, started());
-	}
-
-	static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
 	}
 
 	static View row(ListView list, int pos) {
