@@ -114,6 +114,7 @@ public class RestUntils {
 				"Soap.properties");
 		try {
 			properties.load(is);
+			is.close();
 		} catch (IOException e) {
 			throw new PropertyException();
 		}
