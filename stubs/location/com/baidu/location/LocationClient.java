@@ -2,6 +2,8 @@
  * Stands in for the Baidu location SDK (com.baidu.location), which no registry serves.
  * Only what HomeFragment calls: start() hands every registered listener the device's last
  * known location from Android's LocationManager (GPS, else network), when there is one.
+ * That one hand-over is all it does, so its options change nothing and stop() has nothing
+ * left running to end.
  */
 package com.baidu.location;
 
@@ -22,6 +24,12 @@ public class LocationClient {
 
 	public void registerLocationListener(BDLocationListener listener) {
 		listeners.add(listener);
+	}
+
+	public void setLocOption(LocationClientOption option) {
+	}
+
+	public void stop() {
 	}
 
 	public void start() {

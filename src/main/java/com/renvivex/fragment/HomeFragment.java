@@ -108,6 +108,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 		LocationClientOption option = new LocationClientOption();
 		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);//设置定位模式 
 		option.setCoorType("gcj02");//坐标类型gcj02 
+		mLocationClient.setLocOption(option);
 		mLocationClient.start();
 		// If the request or the parse throws, this empty list is kept, and initView sees zero ads.
 		adMsgList=new ArrayList<AdMsg>();
@@ -137,7 +138,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.i("test", e.getMessage().toString());
+			Log.i("test", String.valueOf(e.getMessage()));
 		}
 
 
@@ -215,6 +216,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 	public void onPause() {
 		adScroll.stopTimer();
 		super.onPause();
+	}
+
+	/**
+	 * Each view gets its own location client in getLocation(), so it is stopped with its view.
+	 */
+	@Override
+	public void onDestroyView() {
+		mLocationClient.stop();
+		super.onDestroyView();
 	}
 
 	@Override

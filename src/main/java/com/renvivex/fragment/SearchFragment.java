@@ -133,7 +133,7 @@ public class SearchFragment extends Fragment {
 		return v;
 	}
 	/**
-	 * If the request or the parse throws, the previous StoresList is returned unchanged.
+	 * If the request or the parse throws, an empty StoresList is returned, not the previous one.
 	 */
 	public List<StoresMsg> getMsgItemsBykeyword(String keyword)
 	{
@@ -144,7 +144,8 @@ public class SearchFragment extends Fragment {
 			StoresList =gson.fromJson(result, type); 	
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.i("test", e.getMessage().toString());
+			Log.i("test", String.valueOf(e.getMessage()));
+			StoresList = new ArrayList<StoresMsg>();
 		}
 		return StoresList;
 	}
