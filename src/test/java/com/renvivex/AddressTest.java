@@ -103,7 +103,7 @@ public class AddressTest extends AppTestSupport {
 		assertEquals("[]", rest.getResultOfGetBuyesInfo(token));
 	}
 
-	/** Job 16: picked from the order screen, the tapped address becomes the default, result 1. */
+	/** Job 16: picked from the order screen, the tapped address (not a long-pressed one) becomes the default, result 1. */
 	@Test
 	public void pickingFromTheOrderScreenMakesItTheDefault() throws Exception {
 		String token = login();
@@ -112,6 +112,9 @@ public class AddressTest extends AppTestSupport {
 		AddressActivity addresses = list("AddOrderActivity");
 		ListView rows = (ListView) addresses.findViewById(R.id.addresslist);
 		assertEquals("选择收货地址", text(addresses, R.id.title));
+		longPress(rows);
+		assertEquals(ChgAddressActivity.class.getName(), shadowOf(addresses).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		assertFalse("a long press picks nothing", addresses.isFinishing());
 
 		rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
 		assertTrue(addresses.isFinishing());

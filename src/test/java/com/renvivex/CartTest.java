@@ -52,18 +52,23 @@ public class CartTest extends AppTestSupport {
 		return main;
 	}
 
-	/** Job 13: pick a SKU, count within 1..stock, add (login needed). */
+	/** Job 13: pick a SKU, count within 1..stock, also past a switch to a SKU with less stock; add (login needed). */
 	@Test
 	public void addsThePickedSkuAndCountToTheCart() throws Exception {
 		AddCarActivity car = addCar();
-		tap((AdapterView<?>) car.findViewById(R.id.skuslist), 1);
+		AdapterView<?> skus = (AdapterView<?>) car.findViewById(R.id.skuslist);
+		tap(skus, 1);
 		assertEquals("¥139", text(car, R.id.carprice));
+		int stock = number(car, R.id.carrecount);
+		tap(skus, 0);
 		click(car.findViewById(R.id.carcountdev));
 		assertEquals("数量不能少于1", toast());
-		int stock = number(car, R.id.carrecount);
 		for (int i = 0; i < stock; i++)
 			click(car.findViewById(R.id.carcountadd));
+		tap(skus, 1);
+		click(car.findViewById(R.id.carcountadd));
 		assertEquals("数量不大于库存数", toast());
+		click(car.findViewById(R.id.carcountdev));
 		click(car.findViewById(R.id.addcarbtn));
 		opened(LoginActivity.class);
 		String token = login();
@@ -73,7 +78,7 @@ public class CartTest extends AppTestSupport {
 		assertEquals("10202x" + stock, added.getSkuId() + "x" + added.getCount());
 	}
 
-	/** Job 14: select one / all and the total; long press + 确定 removes a row, the selection shifting along. */
+	/** Job 14: select one / all and the total; long press (no tap) + 确定 removes a row, the selection shifting along. */
 	@Test
 	public void cartSelectsTotalsAndRemovesRows() throws Exception {
 		String token = login();
@@ -85,7 +90,8 @@ public class CartTest extends AppTestSupport {
 		click(main.findViewById(R.id.cardpagechekbox));
 		assertEquals("¥247", text(main, R.id.cardpagetotal));
 		tap(list, 0);
-		list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), 0, 0);
+		longPress(list);
+		assertEquals("a long press selects nothing", "¥129", text(main, R.id.cardpagetotal));
 		answerDialog(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(1, list.getAdapter().getCount());
 		assertTrue(((CheckBox) row(list, 0).findViewById(R.id.item_cb)).isChecked());

@@ -2,10 +2,7 @@ package com.renvivex;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,16 +26,6 @@ public class FavoritesActivityTest extends AppTestSupport {
 
 	private static String name(ListView list) {
 		return ((TextView) row(list).findViewById(R.id.storesadapter2text1)).getText().toString();
-	}
-
-	private static void longPress(ListView list) {
-		View row = list.getChildAt(0);
-		long down = SystemClock.uptimeMillis();
-		float y = row.getTop() + row.getHeight() / 2f;
-		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, y, 0));
-		idleFor(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100);
-		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, y, 0));
-		idle();
 	}
 
 	/** Job 22: products and stores listed, opened by id; long press 确定 deletes. */

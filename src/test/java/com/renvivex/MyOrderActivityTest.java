@@ -46,7 +46,7 @@ public class MyOrderActivityTest extends AppTestSupport {
 		return list.getExpandableListAdapter().getGroupView(pos, true, null, list);
 	}
 
-	/** Job 23: each order with its status; cancel, confirm receipt, and the status page. */
+	/** Job 23: each order with its status; cancel (kept when the row is rebound), confirm receipt, and the status page. */
 	@Test
 	public void ordersAreCancelledConfirmedAndChecked() throws Exception {
 		String token = token(2);
@@ -61,7 +61,9 @@ public class MyOrderActivityTest extends AppTestSupport {
 
 		assertEquals("取消定单", text(open, R.id.ordercancle));
 		click(open.findViewById(R.id.ordercancle));
-		assertEquals("已关闭", text(open, R.id.orderstatus));
+		XexpandableListView list = (XexpandableListView) activity.findViewById(R.id.list);
+		list.getExpandableListAdapter().getGroupView(1, true, open, list);
+		assertEquals("a rebound row keeps the new status", "已关闭", text(open, R.id.orderstatus));
 		assertEquals(View.GONE, open.findViewById(R.id.ordercancle).getVisibility());
 		assertEquals("已关闭", orders(token).get(1).getOrderStatus());
 
@@ -95,5 +97,15 @@ public class MyOrderActivityTest extends AppTestSupport {
 		idleFor(2000);
 		assertEquals(10, adapter.getGroupCount());
 		assertEquals("已关闭", text(group(activity, 0), R.id.orderstatus));
+	}
+
+	/** Job 23 error path: a session the server no longer knows lists no orders, on opening and on refresh. */
+	@Test
+	public void refusedSessionListsNoOrders() throws Exception {
+		rest.getResultOfPostLoginOutURL(token(1));
+		MyOrderActivity activity = open();
+		((XexpandableListView.IXListViewListener) activity).onRefresh();
+		idleFor(2000);
+		assertEquals(0, ((XexpandableListView) activity.findViewById(R.id.list)).getExpandableListAdapter().getGroupCount());
 	}
 }

@@ -69,10 +69,14 @@ public class PersonalActivityTest extends AppTestSupport {
 		assertEquals("未登录，点击登录", UserTest.text(list1, 0));
 	}
 
-	/** Job 19 error path: a session the server no longer knows ends like a logout (请重新登录, result 2). */
+	/** Job 19 error path: a session the server no longer knows fails the save on Back (修改失败, still closes), and on opening ends like a logout (请重新登录, result 2). */
 	@Test
 	public void refusedTokenEndsTheSession() throws Exception {
-		rest.getResultOfPostLoginOutURL(login());
+		String token = login();
+		PersonalActivity open = start(PersonalActivity.class, new Intent());
+		rest.getResultOfPostLoginOutURL(token);
+		assertTrue(open.onKeyDown(KeyEvent.KEYCODE_BACK, null) && open.isFinishing());
+		assertEquals("修改失败", toast());
 		PersonalActivity p = start(PersonalActivity.class, new Intent());
 		assertEquals("请重新登录", toast());
 		assertTrue(p.isFinishing() && !prefs().getBoolean("islogin", true));

@@ -1,6 +1,7 @@
 package com.renvivex;
 
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.example.meimei.R;
 import com.renvivex.activity.HtmlShowActivity;
@@ -10,9 +11,11 @@ import com.renvivex.utils.MyImgScroll;
 import com.renvivex.utils.RestUntils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ProductActivityTest extends AppTestSupport {
 
@@ -33,14 +36,17 @@ public class ProductActivityTest extends AppTestSupport {
 		assertEquals("数据有误", toast());
 	}
 
-	/** Job 11: checkimage opens HtmlShowActivity ("1") with the product's html under 图文详情. */
+	/** Job 11: checkimage opens HtmlShowActivity ("1") with the product's html, "100%" and all, under 图文详情. */
 	@Test
 	public void checkImageOpensTheDetailsPage() {
-		click(product("102").findViewById(R.id.checkimage));
+		click(product("101").findViewById(R.id.checkimage));
 		Intent details = started();
 		assertEquals("1", details.getStringExtra("which"));
-		assertTrue(details.getStringExtra("msginfo").contains("<h3>修身牛仔裤</h3>"));
-		assertEquals("图文详情", text(start(HtmlShowActivity.class, details), R.id.title));
+		assertTrue(details.getStringExtra("msginfo").contains("<p>100%纯棉"));
+		HtmlShowActivity page = start(HtmlShowActivity.class, details);
+		assertEquals("图文详情", text(page, R.id.title));
+		LoadDataWithBaseURL shown = shadowOf((WebView) page.findViewById(R.id.showhtml)).getLastLoadDataWithBaseURL();
+		assertEquals(details.getStringExtra("msginfo") + "|utf-8", shown.data + "|" + shown.encoding);
 	}
 
 	/** Job 12: the star needs a login, adds the product, and a repeat toasts 该商品已添加至收藏. */

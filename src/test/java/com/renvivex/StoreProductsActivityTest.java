@@ -26,7 +26,7 @@ public class StoreProductsActivityTest extends AppTestSupport {
 		return start(StoreProductsActivity.class, new Intent().putExtra("storeid", "1").putExtra("storename", "莞城服饰旗舰店"));
 	}
 
-	/** Job 6: ads carousel, products two a row, refresh / load more, a tap opens the product. */
+	/** Job 6: ads carousel, products two a row (a recycled row for the lone last one), refresh / load more, a tap opens the product. */
 	@Test
 	public void storePageShowsAdsAndProductsTwoARow() {
 		StoreProductsActivity store = store();
@@ -35,12 +35,13 @@ public class StoreProductsActivityTest extends AppTestSupport {
 		ListView list = store.findViewById(R.id.storeproductlist);
 		ListAdapter rows = list.getAdapter();
 		assertEquals(4, rows.getCount());
-		View first = rows.getView(1, null, list), last = rows.getView(2, null, list);
+		View first = rows.getView(1, null, list);
 		assertEquals("纯棉T恤", text(first, R.id.productsname1));
-		assertEquals("碎花连衣裙", text(last, R.id.productsname1));
-		assertEquals("", text(last, R.id.productsname2));
 		click(first.findViewById(R.id.lay2));
 		assertEquals("102", started().getStringExtra("productid"));
+		View last = rows.getView(2, first, list);
+		assertEquals("碎花连衣裙", text(last, R.id.productsname1));
+		assertEquals("a lone last product's row hides the second cell", View.INVISIBLE, last.findViewById(R.id.lay2).getVisibility());
 		long t = SystemClock.uptimeMillis();
 		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, 300 }, { MotionEvent.ACTION_MOVE, 600 }, { MotionEvent.ACTION_UP, 600 } })
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 10, e[1], 0));

@@ -187,10 +187,10 @@ public class AddCarActivity extends Activity implements View.OnClickListener {
 			}
 		} else if (v.getId() == R.id.carcountadd) {
 			
-			// The upper bound is a text match of the shown count against the selected SKU's remain
-			// count. Changing SKU leaves the count as it is.
-			if (carcount.getText().toString()
-					.equals(skusList.get(madapter.getSelectedPosition()).getRemainCount())) {
+			// The shown count may not pass the selected SKU's remain count. Changing SKU leaves the
+			// count as it is, so a count already above a smaller stock cannot grow further.
+			if (Integer.parseInt(carcount.getText().toString()) >= Integer
+					.parseInt(skusList.get(madapter.getSelectedPosition()).getRemainCount())) {
 				Toast.makeText(this, "数量不大于库存数", Toast.LENGTH_SHORT).show();
 			} else {
 				carcount.setText((Integer.parseInt(carcount.getText()
@@ -217,8 +217,8 @@ public class AddCarActivity extends Activity implements View.OnClickListener {
 					if (isok) {
 						Toast.makeText(this, "商品已添加购物车", Toast.LENGTH_SHORT)
 								.show();
-						// The screen closes only on success. A false result shows a toast, and an
-						// exception is only printed.
+						// The screen closes only on success. A false result or an exception shows
+						// a toast.
 						finish();
 					} else {
 						Toast.makeText(this, "添加失败", Toast.LENGTH_SHORT).show();
@@ -226,6 +226,7 @@ public class AddCarActivity extends Activity implements View.OnClickListener {
 				} catch (Exception e) {
 
 					e.printStackTrace();
+					Toast.makeText(this, "添加失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

@@ -55,6 +55,8 @@ public class ChgPwdActivity extends Activity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(ChgPwdActivity.this, "密码更新失败",
+								Toast.LENGTH_SHORT).show();
 					}
 
 				}

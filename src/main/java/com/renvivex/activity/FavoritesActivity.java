@@ -134,6 +134,7 @@ public class FavoritesActivity extends Activity{
                 					}
                 				} catch (Exception e) {
                 					e.printStackTrace();
+                					Toast.makeText(FavoritesActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
                 				} 
                                 dialog.cancel();
                            }
@@ -190,6 +191,7 @@ public class FavoritesActivity extends Activity{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(this, "数据有误", Toast.LENGTH_SHORT).show();
 			}
 		}
 		else{
@@ -216,10 +218,11 @@ public class FavoritesActivity extends Activity{
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(this, "数据有误", Toast.LENGTH_SHORT).show();
 			}		
 	    } 
-		// An empty list, including after a failed fetch, shows the "no favorites" layout in place
-		// of the list layout.
+		// An empty list, including after a failed fetch (which also toasts), shows the "no
+		// favorites" layout in place of the list layout.
 		if(Maplist.size()==0){
 			havenomsglay.setVisibility(View.VISIBLE);
 			havemsglay.setVisibility(View.GONE);

@@ -29,8 +29,8 @@ public class HtmlShowActivity extends Activity{
 		// other value leaves the page blank under the layout's default title.
 		if(which.equals("1")){
 			title.setText("图文详情");
-			// The charset is given in the MIME type, so the encoding argument is left null.
-			showweb.loadData(html,"text/html; charset=UTF-8", null); 
+			// Loaded as plain UTF-8 text, so a "%" or "#" in the markup stays as it is.
+			showweb.loadDataWithBaseURL(null, html, "text/html", "utf-8", null); 
 		}
 		else if(which.equals("2")){
 			title.setText("热线查询");

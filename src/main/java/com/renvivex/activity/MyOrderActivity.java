@@ -49,6 +49,8 @@ public class MyOrderActivity extends Activity implements XexpandableListView.IXL
 		try {
 			OrderMsgList = RestUntils.getSoapuntils().getResultOfPostListOrder
 					(sharedPreferences.getString("token",""),"","0", curpage);
+			// A session the server refuses comes back as null and shows no orders.
+			if(OrderMsgList==null) OrderMsgList = new ArrayList<OrderMsg>();
 		} catch (Exception e) {
 			// If the fetch fails, the list is empty, so the adapter reports zero groups.
 			OrderMsgList = new ArrayList<OrderMsg>();
@@ -86,6 +88,7 @@ public class MyOrderActivity extends Activity implements XexpandableListView.IXL
 					curpage="10";
 			        OrderMsgList = RestUntils.getSoapuntils().getResultOfPostListOrder
 			        		(sharedPreferences.getString("token",""),"", "0",curpage);
+			        if(OrderMsgList==null) OrderMsgList = new ArrayList<OrderMsg>();
 			        Log.i("test", "test=" + OrderMsgList.size()+"curpage");
 		        } catch (Exception e) {
 		             e.printStackTrace();
@@ -108,6 +111,7 @@ public class MyOrderActivity extends Activity implements XexpandableListView.IXL
 				try {
 			        OrderMsgList = RestUntils.getSoapuntils().getResultOfPostListOrder
 			        		(sharedPreferences.getString("token",""),"", "0",curpage);
+			        if(OrderMsgList==null) OrderMsgList = new ArrayList<OrderMsg>();
 			        Log.i("test", "test=" + OrderMsgList.size()+curpage);
 		        } catch (Exception e) {
 		             e.printStackTrace();
@@ -234,9 +238,9 @@ public class MyOrderActivity extends Activity implements XexpandableListView.IXL
 						if(btn1.getText().equals("取消定单")){
 							Boolean isok=RestUntils.getSoapuntils().getResultOfPostCancleOrder(sharedPreferences.getString("token",""), OrderMsgList.get(groupPosition).getOrderId());
 							if(isok){
-								// On success only this row's widgets change. The OrderMsg in
-								// OrderMsgList keeps its old status until the next fetch, so
-								// rebinding from the list shows the old state again.
+								// On success the row and its OrderMsg both take the new status,
+								// so a rebind of the row shows it too.
+								OrderMsgList.get(groupPosition).setOrderStatus("已关闭");
 								btn1.setVisibility(View.GONE);
 								tv1.setText("已关闭");
 							}
@@ -244,6 +248,7 @@ public class MyOrderActivity extends Activity implements XexpandableListView.IXL
 						else{
 							Boolean isok=RestUntils.getSoapuntils().getResultOfPostConfirmOrder(sharedPreferences.getString("token",""), OrderMsgList.get(groupPosition).getOrderId());
 							if(isok){
+								OrderMsgList.get(groupPosition).setOrderStatus("已确认收货");
 								btn1.setVisibility(View.GONE);
 								tv1.setText("已确认收货");
 							}

@@ -74,7 +74,7 @@ public class PersonalActivity extends Activity{
 				try {
 					restUntils.getResultOfPostLoginOutURL(sharedPreferences.getString("token", ""));
 				} catch (Exception e1) {
-					e.printStackTrace();
+					e1.printStackTrace();
 				} finally {
 					Editor edit = sharedPreferences.edit();
 					edit.putBoolean("islogin", false);
@@ -221,8 +221,8 @@ public class PersonalActivity extends Activity{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back sends name, sex and text5 to the server before closing. Sex is mapped back from the
-		// display text: anything other than "男" is sent as FEMALE. If the update throws, the
-		// screen stays open and the key is still consumed.
+		// display text: anything other than "男" is sent as FEMALE. If the update is refused or
+		// throws, a toast says so and the screen still closes.
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			try {
 				String ssex = "";
@@ -230,13 +230,16 @@ public class PersonalActivity extends Activity{
 				ssex = "MALE";
 				else
 					ssex  = "FEMALE";
-				restUntils.getResultOfPostUpdateUserInfo(
+				if (!restUntils.getResultOfPostUpdateUserInfo(
 						sharedPreferences.getString("token", ""), text1
 								.getText().toString(), ssex, text5.getText()
-								.toString());
+								.toString()))
+					Toast.makeText(this, "修改失败", Toast.LENGTH_SHORT).show();
 				finish();
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(this, "修改失败", Toast.LENGTH_SHORT).show();
+				finish();
 			}
 		
 			

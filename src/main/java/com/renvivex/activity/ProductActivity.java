@@ -118,8 +118,8 @@ public class ProductActivity extends Activity implements OnClickListener{
 				R.layout.ad_bottom_item, R.id.ad_item_v,
 				R.drawable.dot_focused, R.drawable.dot_normal);
 		oraprice.setText("¥"+productmsg.getOriginalPrice());
-		// setFlags replaces all paint flags with strike-through alone.
-		oraprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// Strike-through is added to the paint's other flags, anti-aliasing among them.
+		oraprice.getPaint().setFlags(oraprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		price.setText("¥"+productmsg.getActualPrice());
 		name.setText(productmsg.getProductName());
 		saleCount.setText("已售 "+productmsg.getSaleCount());
@@ -165,6 +165,7 @@ public class ProductActivity extends Activity implements OnClickListener{
 							Toast.makeText(this,"该商品已添加至收藏",Toast.LENGTH_SHORT).show();
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(this,"添加失败",Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;

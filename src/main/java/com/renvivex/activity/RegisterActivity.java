@@ -64,8 +64,9 @@ public class RegisterActivity extends Activity implements OnClickListener {
 								.show();
 					}
 				} catch (Exception e) {
-					// Network errors are only printed; the user sees no toast.
 					e.printStackTrace();
+					Toast.makeText(this, "获取验证码失败，请重试", Toast.LENGTH_SHORT)
+							.show();
 				}
 			} else if (v == registerBtn) {
 				// 注册
@@ -114,6 +115,8 @@ public class RegisterActivity extends Activity implements OnClickListener {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(this, "注册失败", Toast.LENGTH_LONG)
+									.show();
 						}
 					}
 				} else {

@@ -152,8 +152,8 @@ public class SearchProductActivity extends Activity {
 			holder.mName.setText(item.getProductName());
 			holder.mPrice.setText("￥" + item.getActualPrice() + "元");
 			holder.mOrgPrice.setText("￥" + item.getOriginalPrice() + "元");
-			// Set on every bind because rows are reused; setFlags replaces all other paint flags.
-			holder.mOrgPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			// Set on every bind because rows are reused; strike-through is added to the other flags.
+			holder.mOrgPrice.getPaint().setFlags(holder.mOrgPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			return convertView;
 		}
 

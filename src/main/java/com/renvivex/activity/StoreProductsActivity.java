@@ -137,7 +137,9 @@ public class StoreProductsActivity extends Activity implements OnClickListener,I
 			Gson gson = new Gson();	
 			Type type =new TypeToken<ArrayList<AdMsg>>() {
 			}.getType();
-			adMsgList = gson.fromJson(jsonString, type);
+			// A refused request gives null, which keeps the empty list: no ads.
+			if(jsonString!=null)
+				adMsgList = gson.fromJson(jsonString, type);
 			Log.i("test", "storeid="+storeId);
 			if(TEST){
 			adMsgList.add(adMsgList.get(0));
@@ -248,13 +250,14 @@ public class StoreProductsActivity extends Activity implements OnClickListener,I
 			}else{
 				try {
 					// A true result shows the "added" toast. False shows the "already in
-					// favorites" toast.
+					// favorites" toast, and an exception the "failed" one.
 					if(RestUntils.getSoapuntils().getResultOfPostAddFavorites(msg.getString("token", ""), "STORE", storeId))
 						Toast.makeText(this, "收藏成功", Toast.LENGTH_SHORT).show();	
 					else
 						Toast.makeText(this, "该商店已添加至收藏", Toast.LENGTH_SHORT).show();	
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(this, "收藏失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -329,7 +332,9 @@ public class StoreProductsActivity extends Activity implements OnClickListener,I
 			});
 
 			// With an odd number of products the last row has only one product. For example, with
-			// 5 products, row 2 has 5 == 2*2+1, so the second cell is not filled.
+			// 5 products, row 2 has 5 == 2*2+1, so the second cell is hidden, since a recycled row
+			// would still show and open the product it held before.
+			holder.lay2.setVisibility(storeItemList_1.size()!=position*2+1?View.VISIBLE:View.INVISIBLE);
 			if(storeItemList_1.size()!=position*2+1){
 				final StoreProduces item1=storeItemList_1.get(position*2+1);
 				ImageLoader.getInstance().displayImage(item1.getPicture(), holder.mImage2, options,new AnimateFirstDisplayListener());

@@ -130,7 +130,8 @@ public class StoresActivity extends Activity implements OnClickListener,IXListVi
 				}
 				Log.i("test","curxlz="+curclz+"curarea="+curarea+"cursort"+cursort);
 				// A new filter always fetches from page "0" and replaces the list rather than
-				// appending to it.
+				// appending to it; load-more then starts again from page "0".
+				curpage="0";
 				storeItemList=getMsgItemsByclz(keyword, curclz, curarea, cursort,"0");
 				// Clearing this makes the logos of the new results fade in again.
 				AnimateFirstDisplayListener.displayedImages.clear();
@@ -202,12 +203,14 @@ public class StoresActivity extends Activity implements OnClickListener,IXListVi
 			}
 		}
 		Log.i("test","curxlz="+curclz+"curarea="+curarea+"cursort"+cursort);
+		curpage="0";
 		storeItemList=getMsgItemsByclz(keyword, curclz, curarea, cursort,"0");
 		AnimateFirstDisplayListener.displayedImages.clear();
 		showAdapter.SetItems(storeItemList);
 		selectAdapter.SetSelectitem(arg2);
 		selectAdapter.notifyDataSetInvalidated();
 		selectlist.setVisibility(View.GONE);
+		isSelect1=false;isSelect2=false;isSelect3=false;
 		way3image2.setImageResource(R.drawable.down1);
 		way1image2.setImageResource(R.drawable.down1);
 		way2image2.setImageResource(R.drawable.down1);
@@ -559,10 +562,12 @@ public class StoresActivity extends Activity implements OnClickListener,IXListVi
 	}
 	@Override
 	public void onRefresh() {
-		// The fetch runs 2000 ms later through mHandler, which was created in init.
+		// The fetch runs 2000 ms later through mHandler, which was created in init. It starts the
+		// pages again from "0".
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				curpage="0";
 				storeItemList=getMsgItemsByclz(keyword, curclz, curarea, cursort,"0");
 				showAdapter.SetItems(storeItemList);
 				onLoad();
