@@ -119,7 +119,7 @@ public class CartTest extends AppTestSupport {
 		assertEquals(1, shadowOf(order).getResultCode());
 		assertTrue(order.isFinishing());
 		assertEquals(0, rest.getResultOfGetProductcart(token).size());
-		assertEquals(2, rest.getResultOfPostListOrder(token, "", "0", "10").get(0).getProductLisg().size());
+		assertEquals(2, rest.getResultOfPostListOrder(token, "", "0", "10").get(0).getProductList().size());
 		shadowOf(main).receiveResult(sent.intent, 1, shadowOf(order).getResultIntent());
 		idle();
 		assertEquals(0, ((ListView) main.findViewById(R.id.cardpagelist)).getAdapter().getCount());

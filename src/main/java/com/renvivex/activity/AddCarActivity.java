@@ -100,12 +100,12 @@ public class AddCarActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Grid adapter for SKU options. selectpostion defaults to 0 until it is set.
+	 * Grid adapter for SKU options. selectPosition defaults to 0 until it is set.
 	 */
 	public class ShowListAdapter extends BaseAdapter {
 		private LayoutInflater mInflater;
 		List<SKUS> storeItemList_1;
-		int selectpostion;
+		int selectPosition;
 
 		public ShowListAdapter(Context context, List<SKUS> storeItemList_1) {
 			mInflater = LayoutInflater.from(context);
@@ -113,11 +113,11 @@ public class AddCarActivity extends Activity implements View.OnClickListener {
 		}
 
 		public void setSelectedPosition(int arg2) {
-			selectpostion = arg2;
+			selectPosition = arg2;
 		}
 
 		public int getSelectedPosition() {
-			return selectpostion;
+			return selectPosition;
 		}
 
 		@Override
@@ -166,7 +166,7 @@ public class AddCarActivity extends Activity implements View.OnClickListener {
 			holder.mSku.setText(s);
 			// Both branches set a color because a recycled convertView may still carry the
 			// previous row's highlight.
-			if (position == selectpostion)
+			if (position == selectPosition)
 				holder.mSku.setBackgroundColor(Color.RED);
 			else
 				holder.mSku.setBackgroundColor(Color.WHITE);

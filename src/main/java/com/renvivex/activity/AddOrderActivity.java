@@ -88,7 +88,7 @@ public class AddOrderActivity extends Activity implements View.OnClickListener {
 		}
 		ordermoney.setText("¥" + money);
 		listView.setAdapter(myadapter);
-		setDate();
+		setData();
 
 	}
 
@@ -96,7 +96,7 @@ public class AddOrderActivity extends Activity implements View.OnClickListener {
 	 * Loads the default address into the header and into defAddress, which gates the order button.
 	 * When there is no address, the labels keep their previous text.
 	 */
-	private void setDate() {
+	private void setData() {
 		try {
 			String result = restUntils
 					.getResultOfGetBuyesInfo_defAddress(mySharedPreferences
@@ -203,7 +203,7 @@ public class AddOrderActivity extends Activity implements View.OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Reloads the address whatever the request or result code is, so returning by back also
 		// refreshes it.
-		setDate();
+		setData();
 	}
 
 	@Override

@@ -65,7 +65,7 @@ public class ChgAddressActivity extends Activity implements OnClickListener {
 					Toast.makeText(this, "修改失败", Toast.LENGTH_SHORT).show();
 				}
 			} else if (v == delbtn) {
-				if (RestUntils.getSoapuntils().getResultOfPostDtlAddress(token, addinfo.getId())) {
+				if (RestUntils.getSoapuntils().getResultOfPostDelAddress(token, addinfo.getId())) {
 					setResult(1);
 					finish();
 				} else {

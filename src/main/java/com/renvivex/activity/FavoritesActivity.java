@@ -46,7 +46,7 @@ import org.json.JSONTokener;
  * and the click handlers fail.
  */
 public class FavoritesActivity extends Activity{
-	ListView favoritieslist;
+	ListView favoriteslist;
 	RadioGroup group;
 	RadioButton productbtn,storebtn;
 	MyFavoListAdapter myadapter;
@@ -64,7 +64,7 @@ public class FavoritesActivity extends Activity{
 		group=(RadioGroup)findViewById(R.id.radiogroup);
 		productbtn=(RadioButton)findViewById(R.id.groupproduct);
 		storebtn=(RadioButton)findViewById(R.id.groupstore);
-		favoritieslist=(ListView)findViewById(R.id.favolist);
+		favoriteslist=(ListView)findViewById(R.id.favolist);
 		Maplist=new ArrayList<HashMap>();
 		sharedPreferences=getSharedPreferences("MSG", MODE_PRIVATE);
 		havemsglay=(LinearLayout)findViewById(R.id.favhavemsg);
@@ -73,15 +73,15 @@ public class FavoritesActivity extends Activity{
 		// mode 0 is attached.
 		loadmsg(0);
 		myadapter=new MyFavoListAdapter(FavoritesActivity.this,0);
-		favoritieslist.setAdapter(myadapter);
+		favoriteslist.setAdapter(myadapter);
 		//click way how to get favorites msg
-		favoritieslist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		favoriteslist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				// The adapter's mode tells which cast is valid for this row. The mode is only
 				// switched together with a reload of Maplist.
-				if(myadapter.getwhichResorce()==0){
+				if(myadapter.getWhichResource()==0){
 					Intent intent=new Intent();
 					intent.putExtra("productid",((StoreProduces)Maplist.get(arg2).get("msg")).getId());
 					intent.setClass(FavoritesActivity.this, ProductActivity.class);
@@ -97,7 +97,7 @@ public class FavoritesActivity extends Activity{
 			}
 		});
 		//long click function-----delete this collection
-		favoritieslist.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+		favoriteslist.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
 					final int arg2, long arg3) {
@@ -112,7 +112,7 @@ public class FavoritesActivity extends Activity{
                         	   String type="";
                         	   // The server takes the favorite kind as "PRODUCT" or "STORE",
                         	   // derived from the current list mode.
-                        	   if(myadapter.getwhichResorce()==0){
+                        	   if(myadapter.getWhichResource()==0){
 	                        	   type="PRODUCT";
 	                           }
 	                           else{
@@ -126,8 +126,8 @@ public class FavoritesActivity extends Activity{
                 						// Reload the same mode first, then notify, so the list
                 						// redraws from the fresh data without the deleted
                 						// favorite.
-                						loadmsg(myadapter.getwhichResorce());
-                						myadapter.SetItems(myadapter.getwhichResorce());
+                						loadmsg(myadapter.getWhichResource());
+                						myadapter.SetItems(myadapter.getWhichResource());
                 					}
                 					else{
                 						Toast.makeText(FavoritesActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
@@ -167,9 +167,9 @@ public class FavoritesActivity extends Activity{
 		});
 	}
 	//load msg from the server
-	private void loadmsg(int whichResorce){
+	private void loadmsg(int whichResource){
 		Maplist.clear();
-		if(whichResorce==1){
+		if(whichResource==1){
 			try {
 				String string2=RestUntils.getSoapuntils().getResultOfGetMyFavorites(sharedPreferences.getString("token", ""),"STORE");
 				JSONTokener jsonParser=new JSONTokener(string2);
@@ -234,22 +234,22 @@ public class FavoritesActivity extends Activity{
 	}
 	public class MyFavoListAdapter extends BaseAdapter {
 		private LayoutInflater mInflater;
-		int whichResorce;
-		public MyFavoListAdapter(Context context,int whichResorce) {
+		int whichResource;
+		public MyFavoListAdapter(Context context,int whichResource) {
 			this.mInflater = LayoutInflater.from(context);
-			this.whichResorce=whichResorce;
+			this.whichResource=whichResource;
 		}
 
 		@Override
 		public int getCount() {	
 			return Maplist.size();
 		}
-		public void SetItems(int whichResorce) {
-			this.whichResorce=whichResorce;
+		public void SetItems(int whichResource) {
+			this.whichResource=whichResource;
 			notifyDataSetChanged();
 		}
-		public int getwhichResorce() {
-			return whichResorce;
+		public int getWhichResource() {
+			return whichResource;
 		}
 		@Override
 		public Object getItem(int position) {
@@ -279,7 +279,7 @@ public class FavoritesActivity extends Activity{
 			}
 			// Rows are recycled between modes, so every field, including the text colour, is set
 			// on each bind. For example, a price of 12.5 shows as "¥12.5元" in red.
-			if(whichResorce==1){
+			if(whichResource==1){
 				StoresMsg item=(StoresMsg)Maplist.get(position).get("msg");
 				PublicUntils.loadImage4(item.getLogo(), holder.mImage);
 				holder.mName.setText(item.getName());

@@ -129,7 +129,7 @@ public class MyOrderActivity extends Activity implements XexpandableListView.IXL
 		}
 		@Override
 		public Object getChild(int groupPosition, int childPosition) {
-			return  OrderMsgList.get(groupPosition).getProductLisg().get(childPosition);
+			return  OrderMsgList.get(groupPosition).getProductList().get(childPosition);
 		}
 
 		@Override
@@ -154,19 +154,19 @@ public class MyOrderActivity extends Activity implements XexpandableListView.IXL
 			else{
 				holder=(ChildHolder)convertView.getTag();
 			}
-			holder.tvname.setText(((CartProduct)OrderMsgList.get(groupPosition).getProductLisg().get(childPosition)).getProductName());
-			holder.tvprice.setText("¥"+((CartProduct)OrderMsgList.get(groupPosition).getProductLisg().get(childPosition)).getPrice());
+			holder.tvname.setText(((CartProduct)OrderMsgList.get(groupPosition).getProductList().get(childPosition)).getProductName());
+			holder.tvprice.setText("¥"+((CartProduct)OrderMsgList.get(groupPosition).getProductList().get(childPosition)).getPrice());
 			String s = "";
 	        Set<Map.Entry<String, String>> entry = 
-	        		((CartProduct)OrderMsgList.get(groupPosition).getProductLisg().get(childPosition)).getAttrValues().entrySet();
+	        		((CartProduct)OrderMsgList.get(groupPosition).getProductList().get(childPosition)).getAttrValues().entrySet();
 	        for (Map.Entry<String, String> e : entry) {
 	            // Attributes are joined with no separator, in the map's iteration order. For
 	            // example, {color: red, size: L} becomes "color(red)size(L)".
 	            s += e.getKey() + "(" + e.getValue() + ")";
 	        }
 			holder.tvsku.setText(s);
-			holder.tvcount.setText("x"+((CartProduct)OrderMsgList.get(groupPosition).getProductLisg().get(childPosition)).getCount());
-			PublicUntils.loadImage3(((CartProduct)OrderMsgList.get(groupPosition).getProductLisg().get(childPosition)).getPicture(), holder.image);
+			holder.tvcount.setText("x"+((CartProduct)OrderMsgList.get(groupPosition).getProductList().get(childPosition)).getCount());
+			PublicUntils.loadImage3(((CartProduct)OrderMsgList.get(groupPosition).getProductList().get(childPosition)).getPicture(), holder.image);
 			return convertView;
 		}
 		class ChildHolder{
@@ -175,7 +175,7 @@ public class MyOrderActivity extends Activity implements XexpandableListView.IXL
 		}
 		@Override
 		public int getChildrenCount(int groupPosition) {
-			return OrderMsgList.get(groupPosition).getProductLisg().size();
+			return OrderMsgList.get(groupPosition).getProductList().size();
 		}
 
 		@Override

@@ -35,7 +35,7 @@ public class ProductActivity extends Activity implements OnClickListener{
 	private List<View> listViews;
 	ProductMsg productmsg;
 	String productid;
-	TextView oraprice;
+	TextView orgPrice;
 	TextView price;
 	ImageButton starbtn;
 	TextView name;
@@ -67,7 +67,7 @@ public class ProductActivity extends Activity implements OnClickListener{
 		addcar.setOnClickListener(this);
 		starbtn.setOnClickListener(this);
 		
-		oraprice = (TextView)findViewById(R.id.productorgprice);
+		orgPrice = (TextView)findViewById(R.id.productorgprice);
 		price = (TextView)findViewById(R.id.productprice);
 		name = (TextView)findViewById(R.id.productname);
 		saleCount = (TextView)findViewById(R.id.productsalecount);
@@ -117,9 +117,9 @@ public class ProductActivity extends Activity implements OnClickListener{
 		myPager.start(this, listViews, 4000, ovalLayout,
 				R.layout.ad_bottom_item, R.id.ad_item_v,
 				R.drawable.dot_focused, R.drawable.dot_normal);
-		oraprice.setText("¥"+productmsg.getOriginalPrice());
+		orgPrice.setText("¥"+productmsg.getOriginalPrice());
 		// Strike-through is added to the paint's other flags, anti-aliasing among them.
-		oraprice.getPaint().setFlags(oraprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+		orgPrice.getPaint().setFlags(orgPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		price.setText("¥"+productmsg.getActualPrice());
 		name.setText(productmsg.getProductName());
 		saleCount.setText("已售 "+productmsg.getSaleCount());

@@ -220,11 +220,11 @@ public class StoreProductsActivity extends Activity implements OnClickListener,I
 			listViews.add(imageView);
 		}
 // 小圆点
-		LayoutInflater infalter;
+		LayoutInflater inflater;
 		// One indicator view is added per ad, so the indicator count matches the page count.
 		for(int i=0;i<adMsgList.size();i++){
-			infalter  = LayoutInflater.from(this);
-			View v=infalter.inflate(R.layout.ad_bottom_item, null);
+			inflater  = LayoutInflater.from(this);
+			View v=inflater.inflate(R.layout.ad_bottom_item, null);
 			ovalLayout.addView(v); 
 		}
 	}

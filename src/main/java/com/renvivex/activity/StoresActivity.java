@@ -64,7 +64,7 @@ public class StoresActivity extends Activity implements OnClickListener,IXListVi
     String keyword,curclz,curarea,cursort;
     String Lat,Lon;
     RestUntils restUntils;
-    List<StoresMsg> StoresLisg;
+    List<StoresMsg> StoresList;
     List<storesmsgitem>  storeItemList;
     private Handler mHandler;
     private String curpage;
@@ -151,13 +151,13 @@ public class StoresActivity extends Activity implements OnClickListener,IXListVi
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-					Log.i("test", "arg2="+arg2+"size="+StoresLisg.size());
+					Log.i("test", "arg2="+arg2+"size="+StoresList.size());
 					Intent intent=new Intent();
-					// The click position is one ahead of the index into StoresLisg, so position 1
-					// opens the first store. StoresLisg must still hold the batch the adapter
+					// The click position is one ahead of the index into StoresList, so position 1
+					// opens the first store. StoresList must still hold the batch the adapter
 					// shows.
-					intent.putExtra("storeid", StoresLisg.get(arg2-1).getId());
-					intent.putExtra("storename", StoresLisg.get(arg2-1).getName());
+					intent.putExtra("storeid", StoresList.get(arg2-1).getId());
+					intent.putExtra("storename", StoresList.get(arg2-1).getName());
 					intent.setClass(StoresActivity.this, StoreProductsActivity.class);
 					startActivity(intent);
 			}
@@ -217,8 +217,8 @@ public class StoresActivity extends Activity implements OnClickListener,IXListVi
 		}else{
 			if(arg1==showlist){
 				Intent intent=new Intent();
-				intent.putExtra("storeid", StoresLisg.get(arg2-1).getId());
-				intent.putExtra("storename", StoresLisg.get(arg2-1).getName());
+				intent.putExtra("storeid", StoresList.get(arg2-1).getId());
+				intent.putExtra("storename", StoresList.get(arg2-1).getName());
 				intent.setClass(StoresActivity.this, StoreProductsActivity.class);
 				startActivity(intent);
 			}
@@ -290,7 +290,7 @@ public class StoresActivity extends Activity implements OnClickListener,IXListVi
 		keyword=intent.getStringExtra("keyword");
 		restUntils=RestUntils.getSoapuntils();
 		
-		StoresLisg=new ArrayList<com.renvivex.classes.StoresMsg>();
+		StoresList=new ArrayList<com.renvivex.classes.StoresMsg>();
 		storeItemList=new ArrayList<com.renvivex.classes.storesmsgitem>();
 		way1List=new String[]{"全部分类","服饰","独家产品","莞式服务","生活百货","外卖","电子数码","哇噻"};
 		way2List=new String[]{"不限","百花时代广场","星汇中心","中元街","大和广场","东园路","天鹅湖广场","步行街","大钟楼","火车站","文化广场"};
@@ -303,7 +303,7 @@ public class StoresActivity extends Activity implements OnClickListener,IXListVi
 	}
 	
 	/**
-	 * Side effect: StoresLisg is replaced with the parsed response, which keeps list clicks in
+	 * Side effect: StoresList is replaced with the parsed response, which keeps list clicks in
 	 * step with the rows shown. Any exception, including a null response, yields an empty list
 	 * instead.
 	 */
@@ -319,10 +319,10 @@ public class StoresActivity extends Activity implements OnClickListener,IXListVi
 			// A TypeToken is needed so Gson builds a typed ArrayList<StoresMsg> rather than raw
 			// maps.
 			Type type = new TypeToken<ArrayList<StoresMsg>>(){}.getType();  
-			StoresLisg=gson.fromJson(jsonString, type);
-			for(int i=0;i<StoresLisg.size();i++){
-				storesmsgitem msgitem=new storesmsgitem(StoresLisg.get(i).getLogo(),StoresLisg.get(i).getName(),StoresLisg.get(i).getAddress(),StoresLisg.get(i).getLongiTD(),StoresLisg.get(i).getLatiTD(),StoresLisg.get(i).getDistance(),StoresLisg.get(i).getSaleCount());
-				Log.i("test", "distencd="+StoresLisg.get(i).getDistance());
+			StoresList=gson.fromJson(jsonString, type);
+			for(int i=0;i<StoresList.size();i++){
+				storesmsgitem msgitem=new storesmsgitem(StoresList.get(i).getLogo(),StoresList.get(i).getName(),StoresList.get(i).getAddress(),StoresList.get(i).getLongiTD(),StoresList.get(i).getLatiTD(),StoresList.get(i).getDistance(),StoresList.get(i).getSaleCount());
+				Log.i("test", "distencd="+StoresList.get(i).getDistance());
 				newmsgitems.add(msgitem);
 						}
 			return newmsgitems;
@@ -381,7 +381,7 @@ public class StoresActivity extends Activity implements OnClickListener,IXListVi
 				holder.mImage=(ImageView)convertView.findViewById(R.id.storesadatper2image);
 				holder.mName = (TextView) convertView.findViewById(R.id.storesadapter2text1);
 				holder.mPhone = (TextView) convertView.findViewById(R.id.storesadapter2text2);
-				holder.mDistemce=(TextView)convertView.findViewById(R.id.storesadapter2text3);
+				holder.mDistance=(TextView)convertView.findViewById(R.id.storesadapter2text3);
 				holder.mSaleCount=(TextView)convertView.findViewById(R.id.storesadapter2text4);
 				convertView.setTag(holder);
 			} else {
@@ -395,10 +395,10 @@ public class StoresActivity extends Activity implements OnClickListener,IXListVi
 			holder.mPhone.setText(item.getAddress());
 			// The distance must parse as an integer in metres. Values below 1000 show as metres,
 			// and larger ones use integer division, so 1500 shows "1km".
-			if(Integer.parseInt(item.getDistence())<1000){
-				holder.mDistemce.setText(item.getDistence()+"m");
+			if(Integer.parseInt(item.getDistance())<1000){
+				holder.mDistance.setText(item.getDistance()+"m");
 			}else{
-				holder.mDistemce.setText(Integer.parseInt(item.getDistence())/1000+"km");
+				holder.mDistance.setText(Integer.parseInt(item.getDistance())/1000+"km");
 			}
 			holder.mSaleCount.setText("已售"+item.getSaleCount()+"份");
 			return convertView;
@@ -408,7 +408,7 @@ public class StoresActivity extends Activity implements OnClickListener,IXListVi
 			private ImageView mImage;
 			private TextView mName;
 			private TextView mPhone;
-			private TextView mDistemce;
+			private TextView mDistance;
 			private TextView mSaleCount;
 		}
 	}

@@ -11,7 +11,7 @@ public class OrderMsg {
 	private String orderTime;
 	private String orderStatus;
 	private String totalPrice;
-	private List<CartProduct> productLisg;
+	private List<CartProduct> productList;
 
 	public void setOrderNo(String orderNo) {
 		this.orderNo = orderNo;
@@ -45,11 +45,11 @@ public class OrderMsg {
 		this.totalPrice = totalPrice;
 	}
 
-	public List<CartProduct> getProductLisg() {
-		return productLisg;
+	public List<CartProduct> getProductList() {
+		return productList;
 	}
 
-	public void setProductLisg(List<CartProduct> productLisg) {
-		this.productLisg = productLisg;
+	public void setProductList(List<CartProduct> productList) {
+		this.productList = productList;
 	}
 }

@@ -35,7 +35,7 @@ public class storesmsgitem {
 	}
 
 	/** The distance in whole metres. */
-	public String getDistence() {
+	public String getDistance() {
 		return distance;
 	}
 

@@ -316,12 +316,12 @@ public class CartProductFragment extends Fragment {
 		this.list =list;
 		inflater = LayoutInflater.from(cxt);
 		isSelected = new HashMap<Integer, Boolean>();
-	     initDate();
+	     initData();
 	}
 	/**
 	 * Fills a false flag for every row. getView unboxes the flag and would fail on a missing key.
 	 */
-	private void initDate(){
+	private void initData(){
 			for(int i=0; i<list.size();i++) {
 				getIsSelected().put(i, false);
 			}

@@ -67,7 +67,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 	private List<View> listViews;
 
 	//默认图片
-	Bitmap deofoultBitmap;
+	Bitmap defaultBitmap;
 
 	Intent intent;
 	/**
@@ -87,7 +87,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
 		restUntils=RestUntils.getSoapuntils();
 
-		deofoultBitmap=BitmapFactory.decodeResource(getResources(), R.drawable.loading);
+		defaultBitmap=BitmapFactory.decodeResource(getResources(), R.drawable.loading);
 		initSize=0;
 		// Must run before initView(), which builds the carousel from adMsgList.
 		getLocation();

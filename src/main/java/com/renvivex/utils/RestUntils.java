@@ -175,9 +175,9 @@ public class RestUntils {
 			throws Exception {
 		String json = "";
 		List<NameValuePair> paramList = new ArrayList<NameValuePair>();
-		NameValuePair lontitd = new BasicNameValuePair("longitd", longitd);
+		NameValuePair longitd2 = new BasicNameValuePair("longitd", longitd);
 		NameValuePair latitd2 = new BasicNameValuePair("latitd", latitd);
-		paramList.add(lontitd);
+		paramList.add(longitd2);
 		paramList.add(latitd2);
 		// 搜索
 		json = publicSource(GetLatestAdURL, paramList);
@@ -685,7 +685,7 @@ public class RestUntils {
 	 * @param addressid
 	 *            地址id
 	 */
-	public Boolean getResultOfPostDtlAddress(String token, String addressid)
+	public Boolean getResultOfPostDelAddress(String token, String addressid)
 			throws Exception {
 		String json = "";
 		List<NameValuePair> paramList = new ArrayList<NameValuePair>();
@@ -919,9 +919,9 @@ public class RestUntils {
 		String json = "";
 		List<NameValuePair> paramList = new ArrayList<NameValuePair>();
 		NameValuePair tokens = new BasicNameValuePair("token", token);
-		NameValuePair countid = new BasicNameValuePair("recid", recid);
+		NameValuePair recids = new BasicNameValuePair("recid", recid);
 		paramList.add(tokens);
-		paramList.add(countid);
+		paramList.add(recids);
 		json = publicSource(PostRmProductCartURL, paramList);
 		JSONTokener jsonParser = new JSONTokener(json);
 		JSONObject jsonObject = (JSONObject) jsonParser.nextValue();
@@ -1036,28 +1036,28 @@ public class RestUntils {
 		// are skipped, so the list holds 0 to 5 entries and positions shift. For example, with
 		// picture2 empty, picture3 lands at index 1.
 		for (int i = 1; i < 6; i++) {
-			String pte = "";
-			pte = product.getString("picture"+i);
-			if(null != pte && 0 != pte.length()) 
+			String picture = "";
+			picture = product.getString("picture"+i);
+			if(null != picture && 0 != picture.length()) 
 			{
-				pictureList.add(pte);
+				pictureList.add(picture);
 			}
 		}
 		productmsg.setPictureList(pictureList);
 		
 		
 		// A product with no SKUs must still send an empty skus array; a missing one throws.
-		JSONArray skusarry = product.getJSONArray("skus");
+		JSONArray skusArray = product.getJSONArray("skus");
 		SKUS skus ;
 		ArrayList<SKUS> skusList = new ArrayList<SKUS>();
 		
-		for (int i = 0; i < skusarry.length(); i++) {
+		for (int i = 0; i < skusArray.length(); i++) {
 			skus = new SKUS();
-			skus.setId(skusarry.getJSONObject(i).getString("id"));
-			skus.setPrice(skusarry.getJSONObject(i).getString("price"));
-			skus.setRemainCount(skusarry.getJSONObject(i).getString("remainCount"));
-			skus.setTotalCount(skusarry.getJSONObject(i).getString("totalCount"));
-			JSONArray attrValues = skusarry.getJSONObject(i).getJSONArray("attrValues");
+			skus.setId(skusArray.getJSONObject(i).getString("id"));
+			skus.setPrice(skusArray.getJSONObject(i).getString("price"));
+			skus.setRemainCount(skusArray.getJSONObject(i).getString("remainCount"));
+			skus.setTotalCount(skusArray.getJSONObject(i).getString("totalCount"));
+			JSONArray attrValues = skusArray.getJSONObject(i).getJSONArray("attrValues");
 			// Each SKU's attributes become a name-to-value map, and repeated names keep the last
 			// value.
 			Map<String,String> map = new HashMap<String, String>();
@@ -1233,7 +1233,7 @@ public class RestUntils {
 			}
 			// Each order gets its own item list, built fresh per order so no entries are shared
 			// between orders.
-			ordermsg.setProductLisg(productlist);
+			ordermsg.setProductList(productlist);
 			ordermsgList.add(ordermsg);
 
 		} 
