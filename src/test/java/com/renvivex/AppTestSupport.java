@@ -56,7 +56,7 @@ public abstract class AppTestSupport {
 		RestUntils rest = RestUntils.getSoapuntils();
 		rest.getResultOfGetValidatenum(mobile);
 		rest.getResultOfPostRegist(mobile, "secret1", ShopServer.codeFor(mobile));
-		String token = new JSONObject(rest.getResultOfPostLoginURL(mobile, "secret1")).getString("token");
+		String token = new JSONObject(rest.getResultOfPostLogin(mobile, "secret1")).getString("token");
 		prefs().edit().putString("token", token).putBoolean("islogin", true).commit();
 		return token;
 	}

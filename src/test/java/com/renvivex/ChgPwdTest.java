@@ -33,6 +33,6 @@ public class ChgPwdTest extends AppTestSupport {
 	}
 
 	private String login(String mobile, String pwd) throws Exception {
-		return new JSONObject(rest.getResultOfPostLoginURL(mobile, pwd)).getString("status");
+		return new JSONObject(rest.getResultOfPostLogin(mobile, pwd)).getString("status");
 	}
 }

@@ -102,7 +102,7 @@ public class MyOrderActivityTest extends AppTestSupport {
 	/** Job 23 error path: a session the server no longer knows lists no orders, on opening and on refresh. */
 	@Test
 	public void refusedSessionListsNoOrders() throws Exception {
-		rest.getResultOfPostLoginOutURL(token(1));
+		rest.getResultOfPostLoginOut(token(1));
 		MyOrderActivity activity = open();
 		((XexpandableListView.IXListViewListener) activity).onRefresh();
 		idleFor(2000);

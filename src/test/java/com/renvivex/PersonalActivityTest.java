@@ -74,7 +74,7 @@ public class PersonalActivityTest extends AppTestSupport {
 	public void refusedTokenEndsTheSession() throws Exception {
 		String token = login();
 		PersonalActivity open = start(PersonalActivity.class, new Intent());
-		rest.getResultOfPostLoginOutURL(token);
+		rest.getResultOfPostLoginOut(token);
 		assertTrue(open.onKeyDown(KeyEvent.KEYCODE_BACK, null) && open.isFinishing());
 		assertEquals("修改失败", toast());
 		PersonalActivity p = start(PersonalActivity.class, new Intent());

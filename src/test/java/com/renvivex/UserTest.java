@@ -72,7 +72,7 @@ public class UserTest extends AppTestSupport {
 		assertEquals("注册成功，是否返回登录？", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage());
 		answerDialog(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(reg.isFinishing());
-		String login = RestUntils.getSoapuntils().getResultOfPostLoginURL(mobile, "secret1");
+		String login = RestUntils.getSoapuntils().getResultOfPostLogin(mobile, "secret1");
 		assertEquals("ok", new JSONObject(login).getString("status"));
 	}
 

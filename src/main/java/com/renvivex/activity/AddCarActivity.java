@@ -71,7 +71,7 @@ public class AddCarActivity extends Activity implements View.OnClickListener {
 		// one SKU, because index 0 of both is read right below.
 		productmsg = (ProductMsg) intent.getSerializableExtra("productinfo");
 		skusList = productmsg.getSkusList();
-		PublicUntils.loadImage3((String) productmsg.getPictureList().get(0), carimage);
+		PublicUntils.loadThumbImage((String) productmsg.getPictureList().get(0), carimage);
 		carname.setText(productmsg.getProductName());
 		carcount.setText("1");
 		carprice.setText("¥" + skusList.get(0).getPrice());
@@ -104,12 +104,12 @@ public class AddCarActivity extends Activity implements View.OnClickListener {
 	 */
 	public class ShowListAdapter extends BaseAdapter {
 		private LayoutInflater mInflater;
-		List<SKUS> storeItemList_1;
+		List<SKUS> skuItemList;
 		int selectPosition;
 
-		public ShowListAdapter(Context context, List<SKUS> storeItemList_1) {
+		public ShowListAdapter(Context context, List<SKUS> skuItemList) {
 			mInflater = LayoutInflater.from(context);
-			this.storeItemList_1 = storeItemList_1;
+			this.skuItemList = skuItemList;
 		}
 
 		public void setSelectedPosition(int arg2) {
@@ -122,17 +122,17 @@ public class AddCarActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		public int getCount() {
-			return (storeItemList_1.size());
+			return (skuItemList.size());
 		}
 
-		public void SetItems(List<SKUS> storeItemList_1) {
-			this.storeItemList_1 = storeItemList_1;
+		public void SetItems(List<SKUS> skuItemList) {
+			this.skuItemList = skuItemList;
 			notifyDataSetChanged();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return (storeItemList_1.get(position));
+			return (skuItemList.get(position));
 		}
 
 		@Override
@@ -153,7 +153,7 @@ public class AddCarActivity extends Activity implements View.OnClickListener {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			SKUS item = (SKUS) storeItemList_1.get(position);
+			SKUS item = (SKUS) skuItemList.get(position);
 			// showsku
 			String s = "";
 			// Each parameter is shown as key(value), in the map's iteration order.

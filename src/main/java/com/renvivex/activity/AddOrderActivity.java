@@ -40,7 +40,7 @@ import org.json.JSONObject;
  */
 public class AddOrderActivity extends Activity implements View.OnClickListener {
 	ListView listView;
-	List<CartProduct> cardProductlist;
+	List<CartProduct> cartProductList;
 	MyAdapter myadapter;
 	RestUntils restUntils;
 	LinearLayout addresslayout;
@@ -70,21 +70,21 @@ public class AddOrderActivity extends Activity implements View.OnClickListener {
 		addresslayout.setOnClickListener(this);
 		listView = (ListView) findViewById(R.id.addorderlist);
 		restUntils = RestUntils.getSoapuntils();
-		cardProductlist = new ArrayList<CartProduct>();
+		cartProductList = new ArrayList<CartProduct>();
 		// The list from the intent replaces the empty list created above.
-		cardProductlist = (List<CartProduct>) this.getIntent()
+		cartProductList = (List<CartProduct>) this.getIntent()
 				.getSerializableExtra("info");
 		mySharedPreferences = getSharedPreferences("MSG", 0);
-		myadapter = new MyAdapter(cardProductlist, this);
+		myadapter = new MyAdapter(cartProductList, this);
 		// This counts line items, not the sum of their quantities.
-		ordercount.setText("共" + cardProductlist.size() + "件商品， 合计：");
+		ordercount.setText("共" + cartProductList.size() + "件商品， 合计：");
 		// The total is the integer sum of price times count. For example, price "12" x count "3"
 		// plus price "5" x count "2" gives 36 + 10 = 46. Both values must parse as int, or
 		// parseInt throws here.
 		int money = 0;
-		for (int i = 0; i < cardProductlist.size(); i++) {
-			int m = Integer.parseInt(cardProductlist.get(i).getCount());
-			money+=(Integer.parseInt(cardProductlist.get(i).getPrice()) * m);
+		for (int i = 0; i < cartProductList.size(); i++) {
+			int m = Integer.parseInt(cartProductList.get(i).getCount());
+			money+=(Integer.parseInt(cartProductList.get(i).getPrice()) * m);
 		}
 		ordermoney.setText("¥" + money);
 		listView.setAdapter(myadapter);
@@ -102,10 +102,10 @@ public class AddOrderActivity extends Activity implements View.OnClickListener {
 					.getResultOfGetBuyesInfo_defAddress(mySharedPreferences
 							.getString("token", ""));
 			Log.i("test", result);
-			Gson json = new Gson();
+			Gson gson = new Gson();
 			Type type = new TypeToken<AddressInfo>() {
 			}.getType();
-			defAddress = json.fromJson(result, type);
+			defAddress = gson.fromJson(result, type);
 			if (defAddress == null) {
 				Toast.makeText(this, "您还没有填写收货地址，并且不能提交订单",
 						Toast.LENGTH_SHORT).show();
@@ -191,7 +191,7 @@ public class AddOrderActivity extends Activity implements View.OnClickListener {
 			holder.tvsku.setText(s);
 			// The quantity is shown with an "x" prefix, for example "x3".
 			holder.tvcount.setText("x" + list.get(position).getCount());
-			PublicUntils.loadImage3(list.get(position).getPicture(),
+			PublicUntils.loadThumbImage(list.get(position).getPicture(),
 					holder.image);
 
 			return convertView;
@@ -226,13 +226,13 @@ public class AddOrderActivity extends Activity implements View.OnClickListener {
 					JSONArray jsonarray = new JSONArray();
 					// Builds {"items":[{"count","cartItemId","skuId"}, ...]}, with one entry per
 					// cart line.
-					for (int i = 0; i < cardProductlist.size(); i++) {
+					for (int i = 0; i < cartProductList.size(); i++) {
 						JSONObject jsonObject1 = new JSONObject();
-						jsonObject1.put("count", cardProductlist.get(i)
+						jsonObject1.put("count", cartProductList.get(i)
 								.getCount());
-						jsonObject1.put("cartItemId", cardProductlist.get(i)
+						jsonObject1.put("cartItemId", cartProductList.get(i)
 								.getCartItemId());
-						jsonObject1.put("skuId", cardProductlist.get(i)
+						jsonObject1.put("skuId", cartProductList.get(i)
 								.getSkuId());
 						jsonarray.put(jsonObject1);
 					}

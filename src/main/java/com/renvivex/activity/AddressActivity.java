@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class AddressActivity extends Activity {
 	ListView addresslist;
-	TextView textView,title;
+	TextView addText,title;
 	List<AddressInfo> addinfoList;
 	ShowAddressAdapter adapter;
 	RestUntils restUntils;
@@ -44,7 +44,7 @@ public class AddressActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.address);
 		addresslist = (ListView) findViewById(R.id.addresslist);
-		textView = (TextView) findViewById(R.id.addressadd);
+		addText = (TextView) findViewById(R.id.addressadd);
 		title=(TextView) findViewById(R.id.title);
 		mySharedPreferences = getSharedPreferences("MSG", 0);
 		whichcome = this.getIntent().getStringExtra("whichcome");
@@ -53,7 +53,7 @@ public class AddressActivity extends Activity {
 		}else{
 			title.setText("收货地址");
 		}
-		textView.setOnClickListener(new View.OnClickListener() {
+		addText.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -72,10 +72,10 @@ public class AddressActivity extends Activity {
 		}else{
 		try {
 			String result = restUntils.getResultOfGetBuyesInfo(mySharedPreferences.getString("token", ""));
-			Gson json = new Gson();
+			Gson gson = new Gson();
 			Type type = new TypeToken<ArrayList<AddressInfo>>() {
 			}.getType();
-			addinfoList = json.fromJson(result, type);
+			addinfoList = gson.fromJson(result, type);
 			Log.i("test", String.valueOf(addinfoList.size()));
 			adapter = new ShowAddressAdapter(this, addinfoList);
 			addresslist.setAdapter(adapter);
@@ -134,10 +134,10 @@ public class AddressActivity extends Activity {
 		// needs the adapter created in onCreate, which exists only when logged in.
 		try {
 			String result = restUntils.getResultOfGetBuyesInfo(mySharedPreferences.getString("token", ""));
-			Gson json = new Gson();
+			Gson gson = new Gson();
 			Type type = new TypeToken<ArrayList<AddressInfo>>() {
 			}.getType();
-			addinfoList = json.fromJson(result, type);
+			addinfoList = gson.fromJson(result, type);
 			adapter.SetItems(addinfoList);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -150,27 +150,27 @@ public class AddressActivity extends Activity {
 	public class ShowAddressAdapter extends BaseAdapter {
 
 		private LayoutInflater mInflater;
-		List<AddressInfo> storeItemList_1;
+		List<AddressInfo> addressItemList;
 
 		public ShowAddressAdapter(Context context,
-				List<AddressInfo> storeItemList_1) {
+				List<AddressInfo> addressItemList) {
 			mInflater = LayoutInflater.from(context);
-			this.storeItemList_1 = storeItemList_1;
+			this.addressItemList = addressItemList;
 		}
 
 		@Override
 		public int getCount() {
-			return (storeItemList_1.size());
+			return (addressItemList.size());
 		}
 
-		public void SetItems(List<AddressInfo> storeItemList_1) {
-			this.storeItemList_1 = storeItemList_1;
+		public void SetItems(List<AddressInfo> addressItemList) {
+			this.addressItemList = addressItemList;
 			notifyDataSetChanged();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return (storeItemList_1.get(position));
+			return (addressItemList.get(position));
 		}
 
 		@Override
@@ -194,7 +194,7 @@ public class AddressActivity extends Activity {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			AddressInfo item = (AddressInfo) storeItemList_1.get(position);
+			AddressInfo item = (AddressInfo) addressItemList.get(position);
 			holder.mPlace.setText(item.getAddress());
 			holder.mPerson.setText("收货人:" + item.getContact());
 			holder.mPhone.setText("手机号:" + item.getMobile());

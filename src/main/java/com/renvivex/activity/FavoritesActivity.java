@@ -171,21 +171,21 @@ public class FavoritesActivity extends Activity{
 		Maplist.clear();
 		if(whichResource==1){
 			try {
-				String string2=RestUntils.getSoapuntils().getResultOfGetMyFavorites(sharedPreferences.getString("token", ""),"STORE");
-				JSONTokener jsonParser=new JSONTokener(string2);
-				JSONObject jsonobj2=(JSONObject) jsonParser.nextValue();
-				JSONArray jsonarray=jsonobj2.getJSONArray("favoriteArr");
+				String result=RestUntils.getSoapuntils().getResultOfGetMyFavorites(sharedPreferences.getString("token", ""),"STORE");
+				JSONTokener jsonParser=new JSONTokener(result);
+				JSONObject response=(JSONObject) jsonParser.nextValue();
+				JSONArray jsonarray=response.getJSONArray("favoriteArr");
 				for(int i=0;i<jsonarray.length();i++){
-					JSONObject jsonobj=jsonarray.getJSONObject(i);
-					JSONObject jsonobj1=jsonobj.getJSONObject("store");
-					StoresMsg pro;
-					Gson json = new Gson();
+					JSONObject favorite=jsonarray.getJSONObject(i);
+					JSONObject storeJson=favorite.getJSONObject("store");
+					StoresMsg store;
+					Gson gson = new Gson();
 				    Type type = new TypeToken<StoresMsg>() {} .getType();
-					pro=json.fromJson(jsonobj1.toString(), type) ;
-					String favid=jsonobj.getString("favoriteId");
-					Log.i("test", "favid"+favid+pro.toString());
+					store=gson.fromJson(storeJson.toString(), type) ;
+					String favid=favorite.getString("favoriteId");
+					Log.i("test", "favid"+favid+store.toString());
 					HashMap map=new HashMap();
-					map.put("msg",pro);
+					map.put("msg",store);
 					map.put("favid", favid);
 					Maplist.add(map);
 				}
@@ -196,22 +196,22 @@ public class FavoritesActivity extends Activity{
 		}
 		else{
 			try {
-				String string1=RestUntils.getSoapuntils().getResultOfGetMyFavorites(sharedPreferences.getString("token", ""),"PRODUCT");
-				Log.i("test", "string1"+string1);
-				JSONTokener jsonParser=new JSONTokener(string1);
-				JSONObject jsonobj2=(JSONObject) jsonParser.nextValue();
-				JSONArray jsonarray=jsonobj2.getJSONArray("favoriteArr");
+				String result=RestUntils.getSoapuntils().getResultOfGetMyFavorites(sharedPreferences.getString("token", ""),"PRODUCT");
+				Log.i("test", "result"+result);
+				JSONTokener jsonParser=new JSONTokener(result);
+				JSONObject response=(JSONObject) jsonParser.nextValue();
+				JSONArray jsonarray=response.getJSONArray("favoriteArr");
 				for(int i=0;i<jsonarray.length();i++){
-					JSONObject jsonobj=jsonarray.getJSONObject(i);
-					JSONObject jsonobj1=jsonobj.getJSONObject("product");
-					StoreProduces pro;
-					Gson json = new Gson();
+					JSONObject favorite=jsonarray.getJSONObject(i);
+					JSONObject productJson=favorite.getJSONObject("product");
+					StoreProduces product;
+					Gson gson = new Gson();
 				    Type type = new TypeToken<StoreProduces>() {} .getType();
-					pro=json.fromJson(jsonobj1.toString(), type) ;
-					String favid=jsonobj.getString("favoriteId");
-					Log.i("test", "favid"+favid+pro.toString());
+					product=gson.fromJson(productJson.toString(), type) ;
+					String favid=favorite.getString("favoriteId");
+					Log.i("test", "favid"+favid+product.toString());
 					HashMap map=new HashMap();
-					map.put("msg",pro);
+					map.put("msg",product);
 					map.put("favid", favid);
 					Maplist.add(map);
 				}
@@ -262,7 +262,7 @@ public class FavoritesActivity extends Activity{
 		}
 		class ViewHolder {
 			private ImageView mImage;
-			private TextView mName, mPhone;
+			private TextView mName, mDetail;
 		}
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
@@ -272,7 +272,7 @@ public class FavoritesActivity extends Activity{
 				holder = new ViewHolder();
 				holder.mImage = (ImageView)convertView.findViewById(R.id.storesadatper2image);
 				holder.mName = (TextView)convertView.findViewById(R.id.storesadapter2text1);
-				holder.mPhone = (TextView)convertView.findViewById(R.id.storesadapter2text2);
+				holder.mDetail = (TextView)convertView.findViewById(R.id.storesadapter2text2);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
@@ -281,17 +281,17 @@ public class FavoritesActivity extends Activity{
 			// on each bind. For example, a price of 12.5 shows as "¥12.5元" in red.
 			if(whichResource==1){
 				StoresMsg item=(StoresMsg)Maplist.get(position).get("msg");
-				PublicUntils.loadImage4(item.getLogo(), holder.mImage);
+				PublicUntils.loadBigImage(item.getLogo(), holder.mImage);
 				holder.mName.setText(item.getName());
-				holder.mPhone.setText(item.getAddress());
-				holder.mPhone.setTextColor(Color.GRAY);
+				holder.mDetail.setText(item.getAddress());
+				holder.mDetail.setTextColor(Color.GRAY);
 			}
 			else{
 				StoreProduces item=(StoreProduces) Maplist.get(position).get("msg");
-				PublicUntils.loadImage4(item.getPicture(), holder.mImage);
+				PublicUntils.loadBigImage(item.getPicture(), holder.mImage);
 				holder.mName.setText(item.getProductName());
-				holder.mPhone.setText("¥"+item.getActualPrice() + "元");
-				holder.mPhone.setTextColor(Color.RED);
+				holder.mDetail.setText("¥"+item.getActualPrice() + "元");
+				holder.mDetail.setTextColor(Color.RED);
 			}
 			return convertView;
 		}

@@ -128,14 +128,14 @@ public class MainActivity extends FragmentActivity {
 		fragmentsList = new ArrayList<Fragment>();
 		Fragment homeFragment = new HomeFragment();
 		Fragment searchFragment = SearchFragment.newInstance();
-		Fragment cardFragment = CartProductFragment.newInstance();
+		Fragment cartFragment = CartProductFragment.newInstance();
 		Fragment userFragment = UserFragment.newInstance();
 		// The order of these adds fixes each page's index. onActivityResult casts index 2 to
 		// CartProductFragment and index 3 to UserFragment, so reordering them makes those casts
 		// fail.
 		fragmentsList.add(homeFragment);
 		fragmentsList.add(searchFragment);
-		fragmentsList.add(cardFragment);
+		fragmentsList.add(cartFragment);
 		fragmentsList.add(userFragment);
 		myfragmentadapter = new MyFragmentAdapter(
 				getSupportFragmentManager(), fragmentsList);

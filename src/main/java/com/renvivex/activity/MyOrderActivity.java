@@ -166,7 +166,7 @@ public class MyOrderActivity extends Activity implements XexpandableListView.IXL
 	        }
 			holder.tvsku.setText(s);
 			holder.tvcount.setText("x"+((CartProduct)OrderMsgList.get(groupPosition).getProductList().get(childPosition)).getCount());
-			PublicUntils.loadImage3(((CartProduct)OrderMsgList.get(groupPosition).getProductList().get(childPosition)).getPicture(), holder.image);
+			PublicUntils.loadThumbImage(((CartProduct)OrderMsgList.get(groupPosition).getProductList().get(childPosition)).getPicture(), holder.image);
 			return convertView;
 		}
 		class ChildHolder{
@@ -225,8 +225,8 @@ public class MyOrderActivity extends Activity implements XexpandableListView.IXL
 				groupHolder.btncancle.setText("取消定单");
 				groupHolder.btncancle.setVisibility(View.VISIBLE);
 			}
-			final Button btn1=groupHolder.btncancle;
-			final TextView tv1=groupHolder.txstatus;
+			final Button actionBtn=groupHolder.btncancle;
+			final TextView statusText=groupHolder.txstatus;
 			// The listener is set on every bind so it captures this row's groupPosition. A
 			// recycled view would otherwise act on the order it was first bound to.
 			groupHolder.btncancle.setOnClickListener(new View.OnClickListener() {
@@ -235,22 +235,22 @@ public class MyOrderActivity extends Activity implements XexpandableListView.IXL
 					try {
 						// The button's current label decides the action, so these strings must
 						// stay the same as the ones set above.
-						if(btn1.getText().equals("取消定单")){
+						if(actionBtn.getText().equals("取消定单")){
 							Boolean isok=RestUntils.getSoapuntils().getResultOfPostCancleOrder(sharedPreferences.getString("token",""), OrderMsgList.get(groupPosition).getOrderId());
 							if(isok){
 								// On success the row and its OrderMsg both take the new status,
 								// so a rebind of the row shows it too.
 								OrderMsgList.get(groupPosition).setOrderStatus("已关闭");
-								btn1.setVisibility(View.GONE);
-								tv1.setText("已关闭");
+								actionBtn.setVisibility(View.GONE);
+								statusText.setText("已关闭");
 							}
 						}
 						else{
 							Boolean isok=RestUntils.getSoapuntils().getResultOfPostConfirmOrder(sharedPreferences.getString("token",""), OrderMsgList.get(groupPosition).getOrderId());
 							if(isok){
 								OrderMsgList.get(groupPosition).setOrderStatus("已确认收货");
-								btn1.setVisibility(View.GONE);
-								tv1.setText("已确认收货");
+								actionBtn.setVisibility(View.GONE);
+								statusText.setText("已确认收货");
 							}
 						}
 					} catch (Exception e) {
@@ -266,7 +266,7 @@ public class MyOrderActivity extends Activity implements XexpandableListView.IXL
 					intent.putExtra("ordertime", OrderMsgList.get(groupPosition).getOrderTime());
 					// The status is taken from the row's text, not from OrderMsgList, so a cancel
 					// or confirm just done in this view is passed on.
-					intent.putExtra("orderstatus", tv1.getText().toString());
+					intent.putExtra("orderstatus", statusText.getText().toString());
 					intent.setClass(MyOrderActivity.this, TransActivity.class);
 					MyOrderActivity.this.startActivity(intent);
 				}

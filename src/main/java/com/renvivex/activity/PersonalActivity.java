@@ -30,8 +30,8 @@ import org.json.JSONTokener;
  * edits on Back and handles logout. Result code 2 tells the caller the session has ended.
  */
 public class PersonalActivity extends Activity{
-	EditText text1,text2,text3,text5;
-	TextView text4;
+	EditText nameText,tierText,mobileText,mailText;
+	TextView sexText;
 	LinearLayout loginout;
 	ArrayList<personitem> mItems;
 	PersonMsg personmsg;
@@ -48,11 +48,11 @@ public class PersonalActivity extends Activity{
 				Activity.MODE_PRIVATE);
 		mItems = new ArrayList<PersonalActivity.personitem>();
 		restUntils = RestUntils.getSoapuntils();
-		text1 = (EditText) findViewById(R.id.personadaptertext1);
-		text2 = (EditText) findViewById(R.id.personadaptertext2);
-		text3 = (EditText) findViewById(R.id.personadaptertext3);
-		text4 = (TextView) findViewById(R.id.personadaptertext4);
-		text5 = (EditText) findViewById(R.id.personadaptertext5);
+		nameText = (EditText) findViewById(R.id.personadaptertext1);
+		tierText = (EditText) findViewById(R.id.personadaptertext2);
+		mobileText = (EditText) findViewById(R.id.personadaptertext3);
+		sexText = (TextView) findViewById(R.id.personadaptertext4);
+		mailText = (EditText) findViewById(R.id.personadaptertext5);
 		loginout = (LinearLayout) findViewById(R.id.loginout);
 		personmsg = new PersonMsg();
 		try {
@@ -72,7 +72,7 @@ public class PersonalActivity extends Activity{
 			if (isLogin) {
 				RestUntils restUntils = RestUntils.getSoapuntils();
 				try {
-					restUntils.getResultOfPostLoginOutURL(sharedPreferences.getString("token", ""));
+					restUntils.getResultOfPostLoginOut(sharedPreferences.getString("token", ""));
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				} finally {
@@ -88,7 +88,7 @@ public class PersonalActivity extends Activity{
 			e.printStackTrace();
 			return;
 		}
-		// Insertion order matters: indexes 0 to 4 are read back into text1 to text5 below as name,
+		// Insertion order matters: indexes 0 to 4 are read back into the five fields below as name,
 		// tier, mobile, sex and the getMail value.
 		mItems.add(new personitem("昵称", personmsg.getBuyerName()));
 		// totalSpend must be an integer string, or parseInt throws. Tiers: 0 to 5000 is the
@@ -121,16 +121,16 @@ public class PersonalActivity extends Activity{
 		}
 		mItems.add(new personitem("年龄", personmsg.getMail()));
 
-		text1.setText(mItems.get(0).getValue());
+		nameText.setText(mItems.get(0).getValue());
 		// Tier and mobile get three trailing spaces. onActivityResult writes the tier with the
 		// same padding.
-		text2.setText(mItems.get(1).getValue()+"   ");
-		text3.setText(mItems.get(2).getValue()+"   ");
-		text4.setText(mItems.get(3).getValue());
-		text5.setText(mItems.get(4).getValue());
+		tierText.setText(mItems.get(1).getValue()+"   ");
+		mobileText.setText(mItems.get(2).getValue()+"   ");
+		sexText.setText(mItems.get(3).getValue());
+		mailText.setText(mItems.get(4).getValue());
 		
 		
-		text4.setOnClickListener(new OnClickListener() {
+		sexText.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -152,7 +152,7 @@ public class PersonalActivity extends Activity{
 									// success and the exception path, and the screen always
 									// finishes with result 2. A status other than "ok" only
 									// changes the toast.
-									String result = restUntils.getResultOfPostLoginOutURL(sharedPreferences.getString("token", ""));
+									String result = restUntils.getResultOfPostLoginOut(sharedPreferences.getString("token", ""));
 									JSONTokener jsonParser = new JSONTokener(result);
 									// 此时还是Object类型，不能直接取值
 									JSONObject person = (JSONObject) jsonParser.nextValue();
@@ -195,24 +195,24 @@ public class PersonalActivity extends Activity{
 		// choice was made. The tier is recomputed with the same thresholds as onCreate, but keyed
 		// on the displayed "男" instead of "MALE", so both places must change together.
 		if (!data.getStringExtra("sex").equals("null")) {
-			text4.setText(data.getStringExtra("sex"));
+			sexText.setText(data.getStringExtra("sex"));
 			if(total>=0&&total<=5000){
 				if (data.getStringExtra("sex").equals("男")) {
-					text2.setText("屌丝男   ");
+					tierText.setText("屌丝男   ");
 					
 				} else {
-					text2.setText("屌丝女   ");
+					tierText.setText("屌丝女   ");
 				}
 			}else{
 				if(total>5000&&total<=10000){
 					if (data.getStringExtra("sex").equals("男")) {
-						text2.setText("高富帅   ");
+						tierText.setText("高富帅   ");
 						
 					} else {
-						text2.setText("白富美   ");
+						tierText.setText("白富美   ");
 					}
 				}else{	
-						text2.setText("土豪   ");					
+						tierText.setText("土豪   ");					
 				}
 			}
 		}
@@ -220,19 +220,19 @@ public class PersonalActivity extends Activity{
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back sends name, sex and text5 to the server before closing. Sex is mapped back from the
+		// Back sends name, sex and mail to the server before closing. Sex is mapped back from the
 		// display text: anything other than "男" is sent as FEMALE. If the update is refused or
 		// throws, a toast says so and the screen still closes.
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			try {
 				String ssex = "";
-				if(text4.getText().toString().equals("男"))
+				if(sexText.getText().toString().equals("男"))
 				ssex = "MALE";
 				else
 					ssex  = "FEMALE";
 				if (!restUntils.getResultOfPostUpdateUserInfo(
-						sharedPreferences.getString("token", ""), text1
-								.getText().toString(), ssex, text5.getText()
+						sharedPreferences.getString("token", ""), nameText
+								.getText().toString(), ssex, mailText.getText()
 								.toString()))
 					Toast.makeText(this, "修改失败", Toast.LENGTH_SHORT).show();
 				finish();

@@ -102,7 +102,7 @@ public class ProductActivity extends Activity implements OnClickListener{
 				public void onClick(View v) {
 				}
 			});
-			PublicUntils.loadImage4((String) productmsg.getPictureList().get(i), iv);
+			PublicUntils.loadBigImage((String) productmsg.getPictureList().get(i), iv);
 			iv.setScaleType(ScaleType.CENTER_CROP);
 			listViews.add(iv);
 		}

@@ -61,10 +61,10 @@ public class SearchProductActivity extends Activity {
 		try {
 			String result = RestUntils.getSoapuntils().getResultOfGetProducts(
 					keyword, storeid, "0", "", "0", "20");		
-			Gson json = new Gson();
+			Gson gson = new Gson();
 			Type type = new TypeToken<ArrayList<StoreProduces>>() {
 			}.getType();
-			ProductsList = json
+			ProductsList = gson
 					.fromJson(result, type);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -148,7 +148,7 @@ public class SearchProductActivity extends Activity {
 			}
 			StoreProduces item = storeItemList.get(position);
 
-			PublicUntils.loadImage3(item.getPicture(), holder.mImage);
+			PublicUntils.loadThumbImage(item.getPicture(), holder.mImage);
 			holder.mName.setText(item.getProductName());
 			holder.mPrice.setText("￥" + item.getActualPrice() + "元");
 			holder.mOrgPrice.setText("￥" + item.getOriginalPrice() + "元");

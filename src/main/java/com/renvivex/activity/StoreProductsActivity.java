@@ -215,7 +215,7 @@ public class StoreProductsActivity extends Activity implements OnClickListener,I
 				public void onClick(View v) {
 				}
 			});
-			PublicUntils.loadImage4(adMsgList.get(i).getPicture(), imageView);
+			PublicUntils.loadBigImage(adMsgList.get(i).getPicture(), imageView);
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			listViews.add(imageView);
 		}
@@ -267,25 +267,25 @@ public class StoreProductsActivity extends Activity implements OnClickListener,I
 		private LayoutInflater mInflater;
 
 
-		List<StoreProduces> storeItemList_1;
+		List<StoreProduces> productItemList;
 
 		public ShowProductsAdapter(Context context,List<StoreProduces> itemlist){
 			this.mInflater = LayoutInflater.from(context);
-			storeItemList_1=itemlist;
+			productItemList=itemlist;
 
 		}
 		@Override
 		public int getCount() {
 			// two products per row
-			return storeItemList_1.size()/2+storeItemList_1.size()%2; 
+			return productItemList.size()/2+productItemList.size()%2; 
 		}
-		public void SetItems(List<StoreProduces> storeItemList_1){
-			this.storeItemList_1 = storeItemList_1;
+		public void SetItems(List<StoreProduces> productItemList){
+			this.productItemList = productItemList;
 			notifyDataSetChanged();
 		}
 		@Override
 		public Object getItem(int position) {
-			return storeItemList_1.get(position);
+			return productItemList.get(position);
 		}
 
 		@Override
@@ -315,7 +315,7 @@ public class StoreProductsActivity extends Activity implements OnClickListener,I
 			}
 			// Row `position` shows products `position*2` and `position*2+1`, so row 2 shows
 			// products 4 and 5.
-			final StoreProduces item=storeItemList_1.get(position*2);
+			final StoreProduces item=productItemList.get(position*2);
 			ImageLoader.getInstance().displayImage(item.getPicture(), holder.mImage1, options,new AnimateFirstDisplayListener());	
 			holder.mName1.setText(item.getProductName());
 			holder.mPrice1.setText("¥"+item.getActualPrice()+"元");
@@ -334,9 +334,9 @@ public class StoreProductsActivity extends Activity implements OnClickListener,I
 			// With an odd number of products the last row has only one product. For example, with
 			// 5 products, row 2 has 5 == 2*2+1, so the second cell is hidden, since a recycled row
 			// would still show and open the product it held before.
-			holder.lay2.setVisibility(storeItemList_1.size()!=position*2+1?View.VISIBLE:View.INVISIBLE);
-			if(storeItemList_1.size()!=position*2+1){
-				final StoreProduces item1=storeItemList_1.get(position*2+1);
+			holder.lay2.setVisibility(productItemList.size()!=position*2+1?View.VISIBLE:View.INVISIBLE);
+			if(productItemList.size()!=position*2+1){
+				final StoreProduces item1=productItemList.get(position*2+1);
 				ImageLoader.getInstance().displayImage(item1.getPicture(), holder.mImage2, options,new AnimateFirstDisplayListener());
 				holder.mName2.setText(item1.getProductName());
 				holder.mPrice2.setText("¥"+item1.getActualPrice()+"元");

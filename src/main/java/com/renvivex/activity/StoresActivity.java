@@ -68,7 +68,7 @@ public class StoresActivity extends Activity implements OnClickListener,IXListVi
     List<storesmsgitem>  storeItemList;
     private Handler mHandler;
     private String curpage;
-    private String sor1,sor2,sor3,sor4;
+    private String sortByDistance,sortByTime,sortBySaleCount,sortByRate;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -119,13 +119,13 @@ public class StoresActivity extends Activity implements OnClickListener,IXListVi
 					// The sort indices follow the order of way3List and map to the JSON strings
 					// built in init.
 					if(arg2==0){
-						cursort=sor1;
+						cursort=sortByDistance;
 					}else if(arg2==1){
-						cursort=sor2;
+						cursort=sortByTime;
 					}else if(arg2==2){
-						cursort=sor3;
+						cursort=sortBySaleCount;
 					}else{
-						cursort=sor4;
+						cursort=sortByRate;
 					}
 				}
 				Log.i("test","curxlz="+curclz+"curarea="+curarea+"cursort"+cursort);
@@ -193,13 +193,13 @@ public class StoresActivity extends Activity implements OnClickListener,IXListVi
 		if(isSelect3==true){
 			way3text.setText(selectAdapter.GetItems()[arg2]);
 			if(arg2==0){
-				cursort=sor1;
+				cursort=sortByDistance;
 			}else if(arg2==1){
-				cursort=sor2;
+				cursort=sortByTime;
 			}else if(arg2==2){
-				cursort=sor3;
+				cursort=sortBySaleCount;
 			}else{
-				cursort=sor4;
+				cursort=sortByRate;
 			}
 		}
 		Log.i("test","curxlz="+curclz+"curarea="+curarea+"cursort"+cursort);
@@ -234,7 +234,7 @@ public class StoresActivity extends Activity implements OnClickListener,IXListVi
 	}
 	/**
 	 * Called before onCreate touches any view or array. The sort strings are built first so that
-	 * cursort can default to sor1.
+	 * cursort can default to sortByDistance.
 	 */
 	private void init(){
 		JSONObject jsonObject1=new JSONObject();
@@ -244,13 +244,13 @@ public class StoresActivity extends Activity implements OnClickListener,IXListVi
 		try {
 			// Each sort is a one-key JSON object, for example {"distance":"asc"}.
 			jsonObject1.put("distance", "asc");
-			sor1=jsonObject1.toString();
+			sortByDistance=jsonObject1.toString();
 			jsonObject2.put("time", "desc");
-			sor2=jsonObject2.toString();
+			sortByTime=jsonObject2.toString();
 			jsonObject3.put("saleCount", "desc");
-			sor3=jsonObject3.toString();
+			sortBySaleCount=jsonObject3.toString();
 			jsonObject4.put("avgRate", "desc");
-			sor4=jsonObject4.toString();
+			sortByRate=jsonObject4.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -299,7 +299,7 @@ public class StoresActivity extends Activity implements OnClickListener,IXListVi
 		// The defaults match the first entries shown: page 0, no area, nearest first.
 		curpage="0";
 		curarea="";
-		cursort=sor1;
+		cursort=sortByDistance;
 	}
 	
 	/**
@@ -380,7 +380,7 @@ public class StoresActivity extends Activity implements OnClickListener,IXListVi
 				holder = new ViewHolder();
 				holder.mImage=(ImageView)convertView.findViewById(R.id.storesadatper2image);
 				holder.mName = (TextView) convertView.findViewById(R.id.storesadapter2text1);
-				holder.mPhone = (TextView) convertView.findViewById(R.id.storesadapter2text2);
+				holder.mAddress = (TextView) convertView.findViewById(R.id.storesadapter2text2);
 				holder.mDistance=(TextView)convertView.findViewById(R.id.storesadapter2text3);
 				holder.mSaleCount=(TextView)convertView.findViewById(R.id.storesadapter2text4);
 				convertView.setTag(holder);
@@ -392,7 +392,7 @@ public class StoresActivity extends Activity implements OnClickListener,IXListVi
 			ImageLoader.getInstance().displayImage(item.getLogo(), holder.mImage, options,
 					new AnimateFirstDisplayListener());
 			holder.mName.setText(item.getName());
-			holder.mPhone.setText(item.getAddress());
+			holder.mAddress.setText(item.getAddress());
 			// The distance must parse as an integer in metres. Values below 1000 show as metres,
 			// and larger ones use integer division, so 1500 shows "1km".
 			if(Integer.parseInt(item.getDistance())<1000){
@@ -407,7 +407,7 @@ public class StoresActivity extends Activity implements OnClickListener,IXListVi
 		class ViewHolder {
 			private ImageView mImage;
 			private TextView mName;
-			private TextView mPhone;
+			private TextView mAddress;
 			private TextView mDistance;
 			private TextView mSaleCount;
 		}
@@ -415,7 +415,7 @@ public class StoresActivity extends Activity implements OnClickListener,IXListVi
 	public class SelectListAdapter extends BaseAdapter {
 
 		private LayoutInflater mInflater;
-		String []mItems_1;
+		String []mItems;
 		/**
 		 * -1 means no row is highlighted.
 		 */
@@ -423,25 +423,25 @@ public class StoresActivity extends Activity implements OnClickListener,IXListVi
 
 		public SelectListAdapter(Context context, String[] mItems) {
 			mInflater = LayoutInflater.from(context);
-			this.mItems_1=mItems;
+			this.mItems=mItems;
 			
 		}
 
 		@Override
 		public int getCount() {
-			return mItems_1.length;
+			return mItems.length;
 		}
 		public void SetItems(String[] mItems){
-			this.mItems_1=mItems;
+			this.mItems=mItems;
 			notifyDataSetChanged();
 	    }
 		public String[] GetItems(){
-			return mItems_1;
+			return mItems;
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return mItems_1[position];
+			return mItems[position];
 		}
 		
 
@@ -464,7 +464,7 @@ public class StoresActivity extends Activity implements OnClickListener,IXListVi
 			} else {
 				holder =(ViewHolder) convertView.getTag();
 			}
-			String text=mItems_1[position];
+			String text=mItems[position];
              holder.mContent.setText(text);			
              // The background is set on both branches because recycled rows keep their old colour.
              if(position==selectitem){

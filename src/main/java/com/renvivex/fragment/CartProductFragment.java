@@ -46,7 +46,7 @@ public class CartProductFragment extends Fragment {
     MyAdapter myadapter;
     Button button;
     SharedPreferences sharedPreferences;
-    List<CartProduct>  cardProductlist;
+    List<CartProduct>  cartProductList;
     CheckBox checkbox;
     LinearLayout havemsglayout;
     LinearLayout nomsglayout;
@@ -69,26 +69,26 @@ public class CartProductFragment extends Fragment {
 		try{
 		if(requestCode==3&&resultCode==1){
 			//重置购物车需要购物车刷新
-			cardProductlist=RestUntils.getSoapuntils().getResultOfGetProductcart( sharedPreferences.getString("token", ""));
-			Log.i("test", "size="+cardProductlist.size());
+			cartProductList=RestUntils.getSoapuntils().getResultOfGetProductcart( sharedPreferences.getString("token", ""));
+			Log.i("test", "size="+cartProductList.size());
 	        // A new adapter marks every row unselected, so the loop below yields 0.
-	        myadapter=new MyAdapter(cardProductlist,getActivity());
+	        myadapter=new MyAdapter(cartProductList,getActivity());
 	        listview.setAdapter(myadapter);
-           myadapter.setList(cardProductlist);
+           myadapter.setList(cartProductList);
            money=0;
-           for(int i=0;i<cardProductlist.size();i++){
+           for(int i=0;i<cartProductList.size();i++){
         	   if(myadapter.getIsSelected().get(i)){
         		   // Count and price are parsed as integers; "2" and "15" add 30. A non-integer
         		   // string throws and lands in the catch below, which empties the cart view.
-        		   money=money+Integer.parseInt(cardProductlist.get(i).getCount())*Integer.parseInt(cardProductlist.get(i).getPrice());
+        		   money=money+Integer.parseInt(cartProductList.get(i).getCount())*Integer.parseInt(cartProductList.get(i).getPrice());
         	   }
            }
             textview.setText( "¥"+money);
 		}
 		}catch(Exception e){
 			// Any failure while reloading shows the empty-cart layout with a total of "0".
-			cardProductlist.clear();
-	        myadapter=new MyAdapter(cardProductlist,getActivity());
+			cartProductList.clear();
+	        myadapter=new MyAdapter(cartProductList,getActivity());
 	        listview.setAdapter(myadapter);
 	        textview.setText( "0");
 	        havemsglayout.setVisibility(View.GONE);
@@ -110,19 +110,19 @@ public class CartProductFragment extends Fragment {
 			@Override
 			public void onClick(View v) { // 提交订单
 				
-				List<CartProduct>   cardProductlist1=new ArrayList<CartProduct>();
-				for(int i=0;i<cardProductlist.size();i++){
+				List<CartProduct>   selectedProducts=new ArrayList<CartProduct>();
+				for(int i=0;i<cartProductList.size();i++){
 					if(myadapter.getIsSelected().get(i)){
-						cardProductlist1.add(cardProductlist.get(i));
+						selectedProducts.add(cartProductList.get(i));
 					}
 				}
-				if(cardProductlist1.size()==0){
+				if(selectedProducts.size()==0){
 					 Toast.makeText(getActivity(),"购物车空空如也", Toast.LENGTH_SHORT).show();
 				}else{
 					Intent intent=new Intent();
 					intent.setClass(getActivity(), AddOrderActivity.class);
 					Bundle bundle = new Bundle();  
-			        bundle.putSerializable("info",  (Serializable) cardProductlist1);  
+			        bundle.putSerializable("info",  (Serializable) selectedProducts);  
 			         intent.putExtras(bundle);  
 					// Only the selected rows are passed to the order screen under "info". The same
 					// request code 3 is checked in onChildActivityResult.
@@ -136,7 +136,7 @@ public class CartProductFragment extends Fragment {
 	    textview=(TextView)view.findViewById(R.id.cardpagetotal);
 	    sharedPreferences = getActivity()
 				.getSharedPreferences("MSG", Context.MODE_PRIVATE);
-		cardProductlist = new ArrayList<CartProduct>();
+		cartProductList = new ArrayList<CartProduct>();
 		
 		
 		
@@ -150,8 +150,8 @@ public class CartProductFragment extends Fragment {
 		
 		try{
 		// An empty token is sent when none is stored.
-		cardProductlist=RestUntils.getSoapuntils().getResultOfGetProductcart( sharedPreferences.getString("token", ""));
-        myadapter=new MyAdapter(cardProductlist,getActivity());
+		cartProductList=RestUntils.getSoapuntils().getResultOfGetProductcart( sharedPreferences.getString("token", ""));
+        myadapter=new MyAdapter(cartProductList,getActivity());
         listview.setAdapter(myadapter);
         checkbox.setChecked(false);
         textview.setText( "¥"+money);
@@ -159,9 +159,9 @@ public class CartProductFragment extends Fragment {
 		}catch(Exception e){
 			e.printStackTrace();
 			// A failed load is shown the same as an empty cart.
-			cardProductlist = new ArrayList<CartProduct>();
+			cartProductList = new ArrayList<CartProduct>();
 		}
-		if(cardProductlist.size()==0){
+		if(cartProductList.size()==0){
 			havemsglayout.setVisibility(View.GONE);
 			nomsglayout.setVisibility(View.VISIBLE);
 		}else{
@@ -177,20 +177,20 @@ public class CartProductFragment extends Fragment {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				Log.i("test", "checkchange");
 				if(isChecked){
-					for(int i=0;i<cardProductlist.size();i++){
+					for(int i=0;i<cartProductList.size();i++){
 						myadapter.getIsSelected().put(i, true);
 					}
 				}else{
 					// only clear everything when all items were selected
 					int j=0;
-					for(;j<cardProductlist.size();j++){
+					for(;j<cartProductList.size();j++){
 						if(!myadapter.getIsSelected().get(j)){
 							break;
 						}
 					}
-					Log.i("test", "j="+j+"size="+cardProductlist.size());
-					if(j==cardProductlist.size()){
-						for(int i=0;i<cardProductlist.size();i++){
+					Log.i("test", "j="+j+"size="+cartProductList.size());
+					if(j==cartProductList.size()){
+						for(int i=0;i<cartProductList.size();i++){
 							myadapter.getIsSelected().put(i, false);
 						}
 					
@@ -199,9 +199,9 @@ public class CartProductFragment extends Fragment {
 				
 				myadapter.notifyDataSetChanged();
 				money=0;
-				for(int i=0;i<cardProductlist.size();i++){
+				for(int i=0;i<cartProductList.size();i++){
 		             if(myadapter.getIsSelected().get(i)){
-		            	 money=money+Integer.parseInt(cardProductlist.get(i).getCount())*Integer.parseInt((cardProductlist.get(i).getPrice()));
+		            	 money=money+Integer.parseInt(cartProductList.get(i).getCount())*Integer.parseInt((cartProductList.get(i).getPrice()));
 		            	
 		             }
 				}
@@ -221,25 +221,25 @@ public class CartProductFragment extends Fragment {
 									// The item is removed locally only when the server reports
 									// success. Exceptions are logged, and the dialog closes either
 									// way.
-									Boolean isok = RestUntils.getSoapuntils().getResultOfPostRmProductCart(sharedPreferences.getString("token",""), cardProductlist.get(position).getCartItemId());
+									Boolean isok = RestUntils.getSoapuntils().getResultOfPostRmProductCart(sharedPreferences.getString("token",""), cartProductList.get(position).getCartItemId());
 									if(isok){
 										Toast.makeText(getActivity(),"移除成功", Toast.LENGTH_SHORT).show();
-										cardProductlist.remove(position);
+										cartProductList.remove(position);
 										// keep the selection flags aligned with the shifted items
 										HashMap<Integer, Boolean> selected = myadapter.getIsSelected();
 										// Removal shifts later rows down, so their flags shift
 										// with them. With 4 rows and position 1 removed, flag 1
 										// takes old flag 2, flag 2 takes old flag 3, and key 3 is
 										// dropped.
-										for(int k=position;k<cardProductlist.size();k++){
+										for(int k=position;k<cartProductList.size();k++){
 											selected.put(k, selected.get(k+1));
 										}
-										selected.remove(cardProductlist.size());
+										selected.remove(cartProductList.size());
 										myadapter.notifyDataSetChanged();
 										money=0;
-										for(int i=0;i<cardProductlist.size();i++){
+										for(int i=0;i<cartProductList.size();i++){
 											if(myadapter.getIsSelected().get(i)){
-												money=money+Integer.parseInt(cardProductlist.get(i).getCount())*Integer.parseInt((cardProductlist.get(i).getPrice()));
+												money=money+Integer.parseInt(cartProductList.get(i).getCount())*Integer.parseInt((cartProductList.get(i).getPrice()));
 
 											}
 										}
@@ -277,15 +277,15 @@ public class CartProductFragment extends Fragment {
 				myadapter.getIsSelected().put(position, vh.cb.isChecked());
 				money=0;
 				int j=0;
-				for(int i=0;i<cardProductlist.size();i++){
+				for(int i=0;i<cartProductList.size();i++){
 		             if(myadapter.getIsSelected().get(i)){
-		            	 money=money+Integer.parseInt(cardProductlist.get(i).getCount())*Integer.parseInt((cardProductlist.get(i).getPrice()));
+		            	 money=money+Integer.parseInt(cartProductList.get(i).getCount())*Integer.parseInt((cartProductList.get(i).getPrice()));
 		            	 j++;
 		             }
 				}
 				textview.setText("¥"+money);
 				// setChecked fires the select-all listener when the state changes.
-				if(j==cardProductlist.size()){
+				if(j==cartProductList.size()){
 					Log.i("test", "true");
 					   checkbox.setChecked(true);
 				}else{
@@ -377,7 +377,7 @@ public class CartProductFragment extends Fragment {
 		        
 						holder.tvsku.setText(s);
 			holder.tvcount.setText( "x"+list.get(position).getCount());
-			PublicUntils.loadImage3(list.get(position).getPicture(), holder.image);
+			PublicUntils.loadThumbImage(list.get(position).getPicture(), holder.image);
 			holder.cb.setChecked(getIsSelected().get(position));
 			
 			return v;

@@ -155,7 +155,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 			// The tag is the ad's index in adMsgList; the else branch of onClick casts it back to
 			// Integer.
 			imageView.setTag(i);
-			PublicUntils.loadImage4(adMsgList.get(i).getPicture(),imageView);
+			PublicUntils.loadBigImage(adMsgList.get(i).getPicture(),imageView);
 
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			listViews.add(imageView);

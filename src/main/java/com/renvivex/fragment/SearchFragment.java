@@ -156,26 +156,26 @@ public class SearchFragment extends Fragment {
 	 */
 	public class SelectListAdapter extends BaseAdapter {
 		private LayoutInflater mInflater;
-		List<StoresMsg> mItems_1;
+		List<StoresMsg> mItems;
 		public SelectListAdapter(Context context,
-				List<StoresMsg>mItems_1) {
+				List<StoresMsg>mItems) {
 			super();
 			mInflater = LayoutInflater.from(context);
-			this.mItems_1 = mItems_1;
+			this.mItems = mItems;
 		}
 
 		@Override
 		public int getCount() {
-			return mItems_1.size();
+			return mItems.size();
 		}
-		public void SetItems(List<StoresMsg> mItems_1)
+		public void SetItems(List<StoresMsg> mItems)
 		{
-			this.mItems_1=mItems_1;
+			this.mItems=mItems;
 			notifyDataSetChanged();
 		}
 		@Override
 		public Object getItem(int position) {
-			return mItems_1.get(position);
+			return mItems.get(position);
 		}
 
 		@Override
@@ -207,7 +207,7 @@ public class SearchFragment extends Fragment {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			String  item  =	mItems_1.get(position).getName();
+			String  item  =	mItems.get(position).getName();
 			holder.mContent.setText(item);
 			// Both branches set the background, because a recycled row would otherwise keep its
 			// old highlight.

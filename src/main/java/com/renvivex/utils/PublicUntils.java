@@ -35,12 +35,12 @@ public class PublicUntils {
 	}
 
 	/** Loads a list thumbnail. */
-	public static void loadImage3(String url, ImageView imageView) {
+	public static void loadThumbImage(String url, ImageView imageView) {
 		ImageLoader.getInstance().displayImage(url, imageView, thumbOptions);
 	}
 
 	/** Loads a carousel page or a large picture. */
-	public static void loadImage4(String url, ImageView imageView) {
+	public static void loadBigImage(String url, ImageView imageView) {
 		ImageLoader.getInstance().displayImage(url, imageView, bigOptions);
 	}
 }

@@ -385,7 +385,7 @@ public class RestUntils {
 	 * @param pwd
 	 *            密码
 	 */
-	public String getResultOfPostLoginURL(String mobile,
+	public String getResultOfPostLogin(String mobile,
 			String pwd) throws Exception {
 		String json = "";
 		List<NameValuePair> paramList = new ArrayList<NameValuePair>();
@@ -405,7 +405,7 @@ public class RestUntils {
 	 * @param token
 	 *            用户的会话
 	 */
-	public String getResultOfPostLoginOutURL(String token) throws Exception {
+	public String getResultOfPostLoginOut(String token) throws Exception {
 		String json = "";
 		List<NameValuePair> paramList = new ArrayList<NameValuePair>();
 		NameValuePair tokens = new BasicNameValuePair("token", token);
@@ -957,7 +957,7 @@ public class RestUntils {
 		}
 		// An ok status with an empty cartproducts array yields an empty list. Null means only a
 		// non-ok status.
-		List<CartProduct> cardProductList = new ArrayList<CartProduct>();
+		List<CartProduct> cartProductList = new ArrayList<CartProduct>();
 		CartProduct cartproductmsg;
 		JSONArray productArr = jsonObject.getJSONArray("cartproducts");
 		// Each entry needs count, cartItemId and a SKU object with every key read below. One
@@ -989,9 +989,9 @@ public class RestUntils {
 			}
 			// map was created as a HashMap, so this cast always succeeds.
 			cartproductmsg.setAttrValues((HashMap<String, String>)map);
-			cardProductList.add(cartproductmsg);
+			cartProductList.add(cartproductmsg);
 		}
-		return cardProductList;
+		return cartProductList;
 	}
 
 	/**
