@@ -83,13 +83,13 @@ public class AddCarActivity extends Activity implements View.OnClickListener {
 		skusGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				carprice.setText("¥" + skusList.get(arg2).getPrice());
-				carrecount.setText("库存：  " + skusList.get(arg2).getRemainCount());
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				carprice.setText("¥" + skusList.get(position).getPrice());
+				carrecount.setText("库存：  " + skusList.get(position).getRemainCount());
 				// The selected position drives both the row highlight in getView and which SKU id
 				// is sent when adding to the cart.
-				madapter.setSelectedPosition(arg2);
+				madapter.setSelectedPosition(position);
 				madapter.notifyDataSetInvalidated();
 			}
 		});
@@ -112,8 +112,8 @@ public class AddCarActivity extends Activity implements View.OnClickListener {
 			this.skuItemList = skuItemList;
 		}
 
-		public void setSelectedPosition(int arg2) {
-			selectPosition = arg2;
+		public void setSelectedPosition(int position) {
+			selectPosition = position;
 		}
 
 		public int getSelectedPosition() {

@@ -87,14 +87,14 @@ public class AddressActivity extends Activity {
 		addresslist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				if (whichcome.equals("AddOrderActivity")) {
 					Boolean isok = false;
 					try {
 						isok = restUntils.getResultOfPostUpdateDefAddress(
 								mySharedPreferences.getString("token", ""),
-								addinfoList.get(arg2).getId());
+								addinfoList.get(position).getId());
 					} catch (Exception e) {
 
 						e.printStackTrace();
@@ -113,14 +113,14 @@ public class AddressActivity extends Activity {
 		addresslist.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				Intent intent = new Intent();
 				intent.setClass(AddressActivity.this, ChgAddressActivity.class);
 				Bundle bundle = new Bundle();
 				// Long press opens the edit screen for that entry. Request code 2 is shared with
 				// the add screen.
-				bundle.putSerializable("addinfo", addinfoList.get(arg2));
+				bundle.putSerializable("addinfo", addinfoList.get(position));
 				intent.putExtras(bundle);
 				startActivityForResult(intent, 2);
 				return true;

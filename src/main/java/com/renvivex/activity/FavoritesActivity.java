@@ -77,20 +77,20 @@ public class FavoritesActivity extends Activity{
 		//click way how to get favorites msg
 		favoriteslist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The adapter's mode tells which cast is valid for this row. The mode is only
 				// switched together with a reload of Maplist.
 				if(myadapter.getWhichResource()==0){
 					Intent intent=new Intent();
-					intent.putExtra("productid",((StoreProduces)Maplist.get(arg2).get("msg")).getId());
+					intent.putExtra("productid",((StoreProduces)Maplist.get(position).get("msg")).getId());
 					intent.setClass(FavoritesActivity.this, ProductActivity.class);
 					FavoritesActivity.this.startActivity(intent);
 				}
 				else{
 					Intent intent=new Intent();
-					intent.putExtra("storeid",((StoresMsg)Maplist.get(arg2).get("msg")).getId());
-					intent.putExtra("storename", ((StoresMsg)Maplist.get(arg2).get("msg")).getName());
+					intent.putExtra("storeid",((StoresMsg)Maplist.get(position).get("msg")).getId());
+					intent.putExtra("storename", ((StoresMsg)Maplist.get(position).get("msg")).getName());
 					intent.setClass(FavoritesActivity.this, StoreProductsActivity.class);
 					FavoritesActivity.this.startActivity(intent);
 				}
@@ -99,9 +99,9 @@ public class FavoritesActivity extends Activity{
 		//long click function-----delete this collection
 		favoriteslist.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-					final int arg2, long arg3) {
-				Log.i("test","arg2="+arg2);
+			public boolean onItemLongClick(AdapterView<?> parent, View view,
+					final int position, long id) {
+				Log.i("test","position="+position);
 				AlertDialog.Builder builder = new AlertDialog.Builder(FavoritesActivity.this);
                 // The dialog is not cancelable, so only the two buttons close it.
                 builder.setMessage("确定要删除吗？")
@@ -120,7 +120,7 @@ public class FavoritesActivity extends Activity{
 	                           }
                 				try {
                 					isok = RestUntils.getSoapuntils().getResultOfPostRemoveFavorite
-                				    		(sharedPreferences.getString("token", ""),type,Maplist.get(arg2).get("favid").toString());
+                				    		(sharedPreferences.getString("token", ""),type,Maplist.get(position).get("favid").toString());
                 					if(isok){
                 						Toast.makeText(FavoritesActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
                 						// Reload the same mode first, then notify, so the list
@@ -151,10 +151,10 @@ public class FavoritesActivity extends Activity{
 		});
 		group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
-			      // arg1 is the id of the newly checked button. Any id other than the store button
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+			      // checkedId is the id of the newly checked button. Any id other than the store button
 			      // falls back to product mode.
-			      if(arg1==R.id.groupstore){
+			      if(checkedId==R.id.groupstore){
 	                   loadmsg(1);
 	                   myadapter.SetItems(1);
 	                   

@@ -140,7 +140,7 @@ public class PersonalActivity extends Activity{
 		loginout.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(PersonalActivity.this);
 				builder.setMessage("确定要退出登录吗？")
 						.setCancelable(false)

@@ -77,10 +77,10 @@ public class SearchProductActivity extends Activity {
 		listview.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent();
-				intent.putExtra("productid", ProductsList.get(arg2).getId());
+				intent.putExtra("productid", ProductsList.get(position).getId());
 				intent.setClass(SearchProductActivity.this, ProductActivity.class);
 				startActivity(intent);
 			}

@@ -90,39 +90,39 @@ public class StoresActivity extends Activity implements OnClickListener,IXListVi
 		selectlist.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				Log.i("test",arg2+"");
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				Log.i("test",position+"");
 				if(isSelect1==true){
-					way1text.setText(selectAdapter.GetItems()[arg2]);
-					storetitle.setText(selectAdapter.GetItems()[arg2]);
+					way1text.setText(selectAdapter.GetItems()[position]);
+					storetitle.setText(selectAdapter.GetItems()[position]);
 					// This is the reverse of the mapping in init: index 7 sends class "8", and
 					// every other index sends itself.
-					if(arg2==7){
-						curclz=(arg2+1)+"";
+					if(position==7){
+						curclz=(position+1)+"";
 					}else{
-						curclz=arg2+"";
+						curclz=position+"";
 					}
 				}
 				if(isSelect2==true){
-					way2text.setText(selectAdapter.GetItems()[arg2]);
+					way2text.setText(selectAdapter.GetItems()[position]);
 					// The first area entry means no area filter, so an empty string is sent. Other
 					// entries send their label text as the area.
-					if(arg2==0){				
+					if(position==0){				
 						curarea="";
 					}else{
-					curarea=way2List[arg2];
+					curarea=way2List[position];
 					}
 				}
 				if(isSelect3==true){
-					way3text.setText(selectAdapter.GetItems()[arg2]);
+					way3text.setText(selectAdapter.GetItems()[position]);
 					// The sort indices follow the order of way3List and map to the JSON strings
 					// built in init.
-					if(arg2==0){
+					if(position==0){
 						cursort=sortByDistance;
-					}else if(arg2==1){
+					}else if(position==1){
 						cursort=sortByTime;
-					}else if(arg2==2){
+					}else if(position==2){
 						cursort=sortBySaleCount;
 					}else{
 						cursort=sortByRate;
@@ -137,7 +137,7 @@ public class StoresActivity extends Activity implements OnClickListener,IXListVi
 				AnimateFirstDisplayListener.displayedImages.clear();
 				showAdapter.SetItems(storeItemList);
 				// The highlight index is stored before invalidating, so the redraw picks it up.
-				selectAdapter.SetSelectitem(arg2);
+				selectAdapter.SetSelectitem(position);
 				selectAdapter.notifyDataSetInvalidated();
 				selectlist.setVisibility(View.GONE);
 				isSelect1=false;isSelect2=false;isSelect3=false;
@@ -149,15 +149,15 @@ public class StoresActivity extends Activity implements OnClickListener,IXListVi
 		showlist.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-					Log.i("test", "arg2="+arg2+"size="+StoresList.size());
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+					Log.i("test", "position="+position+"size="+StoresList.size());
 					Intent intent=new Intent();
 					// The click position is one ahead of the index into StoresList, so position 1
 					// opens the first store. StoresList must still hold the batch the adapter
 					// shows.
-					intent.putExtra("storeid", StoresList.get(arg2-1).getId());
-					intent.putExtra("storename", StoresList.get(arg2-1).getName());
+					intent.putExtra("storeid", StoresList.get(position-1).getId());
+					intent.putExtra("storename", StoresList.get(position-1).getName());
 					intent.setClass(StoresActivity.this, StoreProductsActivity.class);
 					startActivity(intent);
 			}
@@ -170,33 +170,33 @@ public class StoresActivity extends Activity implements OnClickListener,IXListVi
 	 * passed in.
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Log.i("test","itemclick");
-		if(arg1==selectlist){
+		if(view==selectlist){
 		if(isSelect1==true){
-			way1text.setText(selectAdapter.GetItems()[arg2]);
-			storetitle.setText(selectAdapter.GetItems()[arg2]);
-			if(arg2==7){
-				curclz=(arg2+1)+"";
+			way1text.setText(selectAdapter.GetItems()[position]);
+			storetitle.setText(selectAdapter.GetItems()[position]);
+			if(position==7){
+				curclz=(position+1)+"";
 			}else{
-				curclz=arg2+"";
+				curclz=position+"";
 			}
 		}
 		if(isSelect2==true){
-			way2text.setText(selectAdapter.GetItems()[arg2]);
-			if(arg2==0){				
+			way2text.setText(selectAdapter.GetItems()[position]);
+			if(position==0){				
 				curarea="";
 			}else{
-			curarea=way2List[arg2];
+			curarea=way2List[position];
 			}
 		}
 		if(isSelect3==true){
-			way3text.setText(selectAdapter.GetItems()[arg2]);
-			if(arg2==0){
+			way3text.setText(selectAdapter.GetItems()[position]);
+			if(position==0){
 				cursort=sortByDistance;
-			}else if(arg2==1){
+			}else if(position==1){
 				cursort=sortByTime;
-			}else if(arg2==2){
+			}else if(position==2){
 				cursort=sortBySaleCount;
 			}else{
 				cursort=sortByRate;
@@ -207,7 +207,7 @@ public class StoresActivity extends Activity implements OnClickListener,IXListVi
 		storeItemList=getMsgItemsByclz(keyword, curclz, curarea, cursort,"0");
 		AnimateFirstDisplayListener.displayedImages.clear();
 		showAdapter.SetItems(storeItemList);
-		selectAdapter.SetSelectitem(arg2);
+		selectAdapter.SetSelectitem(position);
 		selectAdapter.notifyDataSetInvalidated();
 		selectlist.setVisibility(View.GONE);
 		isSelect1=false;isSelect2=false;isSelect3=false;
@@ -215,10 +215,10 @@ public class StoresActivity extends Activity implements OnClickListener,IXListVi
 		way1image2.setImageResource(R.drawable.down1);
 		way2image2.setImageResource(R.drawable.down1);
 		}else{
-			if(arg1==showlist){
+			if(view==showlist){
 				Intent intent=new Intent();
-				intent.putExtra("storeid", StoresList.get(arg2-1).getId());
-				intent.putExtra("storename", StoresList.get(arg2-1).getName());
+				intent.putExtra("storeid", StoresList.get(position-1).getId());
+				intent.putExtra("storename", StoresList.get(position-1).getName());
 				intent.setClass(StoresActivity.this, StoreProductsActivity.class);
 				startActivity(intent);
 			}

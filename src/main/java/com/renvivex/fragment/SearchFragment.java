@@ -91,10 +91,10 @@ public class SearchFragment extends Fragment {
 			}});
 		searchList.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// 使用列表当前显示的数据
-				StoresMsg store = (StoresMsg) myadapter.getItem(arg2);
+				StoresMsg store = (StoresMsg) myadapter.getItem(position);
 				Intent intent1 = new Intent();  
 				intent1.putExtra("storeid",store.getId());	
 				intent1.putExtra("storename",store.getName());	

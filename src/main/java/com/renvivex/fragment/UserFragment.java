@@ -78,8 +78,8 @@ public class UserFragment extends Fragment {
 		list1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent();
 				intent.setClass(getActivity(), isLogin() ? PersonalActivity.class
 						: LoginActivity.class);
@@ -89,15 +89,15 @@ public class UserFragment extends Fragment {
 		list2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent();
 				if (!isLogin()) {
 					// Request 1 as well, so a login from here also redraws the login row.
 					intent.setClass(getActivity(), LoginActivity.class);
 					getActivity().startActivityForResult(intent, 1);
 				} else {
-					intent.setClass(getActivity(), screens[arg2]);
+					intent.setClass(getActivity(), screens[position]);
 					// AddressActivity needs "whichcome"; anything but "AddOrderActivity" makes
 					// it a plain list.
 					intent.putExtra("whichcome", "UserFragment");
