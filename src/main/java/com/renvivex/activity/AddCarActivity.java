@@ -65,13 +65,11 @@ public class AddCarActivity extends Activity implements View.OnClickListener {
 		sharedPreferences = getSharedPreferences("MSG", 0);
 		// 获取传递过来的值
 		Intent intent = getIntent();
-		productmsg = new ProductMsg();
-		skusList = new ArrayList<SKUS>();
-		// The extra replaces the objects built above. The product needs at least one picture and
-		// one SKU, because index 0 of both is read right below.
+		// The product needs at least one picture and one SKU, because index 0 of both is read
+		// right below.
 		productmsg = (ProductMsg) intent.getSerializableExtra("productinfo");
 		skusList = productmsg.getSkusList();
-		PublicUntils.loadThumbImage((String) productmsg.getPictureList().get(0), carimage);
+		PublicUntils.loadThumbImage(productmsg.getPictureList().get(0), carimage);
 		carname.setText(productmsg.getProductName());
 		carcount.setText("1");
 		carprice.setText("¥" + skusList.get(0).getPrice());
@@ -153,7 +151,7 @@ public class AddCarActivity extends Activity implements View.OnClickListener {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			SKUS item = (SKUS) skuItemList.get(position);
+			SKUS item = skuItemList.get(position);
 			// showsku
 			String s = "";
 			// Each parameter is shown as key(value), in the map's iteration order.

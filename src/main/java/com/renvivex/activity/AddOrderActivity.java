@@ -70,8 +70,6 @@ public class AddOrderActivity extends Activity implements View.OnClickListener {
 		addresslayout.setOnClickListener(this);
 		listView = (ListView) findViewById(R.id.addorderlist);
 		restUntils = RestUntils.getSoapuntils();
-		cartProductList = new ArrayList<CartProduct>();
-		// The list from the intent replaces the empty list created above.
 		cartProductList = (List<CartProduct>) this.getIntent()
 				.getSerializableExtra("info");
 		mySharedPreferences = getSharedPreferences("MSG", 0);

@@ -194,7 +194,7 @@ public class AddressActivity extends Activity {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			AddressInfo item = (AddressInfo) addressItemList.get(position);
+			AddressInfo item = addressItemList.get(position);
 			holder.mPlace.setText(item.getAddress());
 			holder.mPerson.setText("收货人:" + item.getContact());
 			holder.mPhone.setText("手机号:" + item.getMobile());

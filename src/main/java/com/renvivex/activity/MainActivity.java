@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.example.meimei.R;
 import com.renvivex.fragment.CartProductFragment;
 import com.renvivex.fragment.HomeFragment;
 import com.renvivex.fragment.SearchFragment;

@@ -43,7 +43,6 @@ public class MyOrderActivity extends Activity implements XexpandableListView.IXL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.myorder);
-		OrderMsgList=new ArrayList<OrderMsg>();
 		sharedPreferences=getSharedPreferences("MSG",MODE_PRIVATE);
 		//get an data
 		try {
@@ -154,19 +153,19 @@ public class MyOrderActivity extends Activity implements XexpandableListView.IXL
 			else{
 				holder=(ChildHolder)convertView.getTag();
 			}
-			holder.tvname.setText(((CartProduct)OrderMsgList.get(groupPosition).getProductList().get(childPosition)).getProductName());
-			holder.tvprice.setText("¥"+((CartProduct)OrderMsgList.get(groupPosition).getProductList().get(childPosition)).getPrice());
+			holder.tvname.setText(OrderMsgList.get(groupPosition).getProductList().get(childPosition).getProductName());
+			holder.tvprice.setText("¥"+OrderMsgList.get(groupPosition).getProductList().get(childPosition).getPrice());
 			String s = "";
 	        Set<Map.Entry<String, String>> entry = 
-	        		((CartProduct)OrderMsgList.get(groupPosition).getProductList().get(childPosition)).getAttrValues().entrySet();
+	        		OrderMsgList.get(groupPosition).getProductList().get(childPosition).getAttrValues().entrySet();
 	        for (Map.Entry<String, String> e : entry) {
 	            // Attributes are joined with no separator, in the map's iteration order. For
 	            // example, {color: red, size: L} becomes "color(red)size(L)".
 	            s += e.getKey() + "(" + e.getValue() + ")";
 	        }
 			holder.tvsku.setText(s);
-			holder.tvcount.setText("x"+((CartProduct)OrderMsgList.get(groupPosition).getProductList().get(childPosition)).getCount());
-			PublicUntils.loadThumbImage(((CartProduct)OrderMsgList.get(groupPosition).getProductList().get(childPosition)).getPicture(), holder.image);
+			holder.tvcount.setText("x"+OrderMsgList.get(groupPosition).getProductList().get(childPosition).getCount());
+			PublicUntils.loadThumbImage(OrderMsgList.get(groupPosition).getProductList().get(childPosition).getPicture(), holder.image);
 			return convertView;
 		}
 		class ChildHolder{

@@ -54,7 +54,6 @@ public class PersonalActivity extends Activity{
 		sexText = (TextView) findViewById(R.id.personadaptertext4);
 		mailText = (EditText) findViewById(R.id.personadaptertext5);
 		loginout = (LinearLayout) findViewById(R.id.loginout);
-		personmsg = new PersonMsg();
 		try {
 			personmsg = restUntils
 					.getResultOfGetBuyesInfo_personmsg(sharedPreferences.getString("token", ""));
@@ -66,11 +65,8 @@ public class PersonalActivity extends Activity{
 			// logout is tried, and the finally block clears islogin and finishes with result 2
 			// even when logout throws. The fields are then left empty.
 			Toast.makeText(this, "请重新登录", Toast.LENGTH_SHORT).show();
-			SharedPreferences sharedPreferences = getSharedPreferences("MSG",
-					Activity.MODE_PRIVATE);
 			Boolean isLogin = sharedPreferences.getBoolean("islogin", false);
 			if (isLogin) {
-				RestUntils restUntils = RestUntils.getSoapuntils();
 				try {
 					restUntils.getResultOfPostLoginOut(sharedPreferences.getString("token", ""));
 				} catch (Exception e1) {
@@ -146,7 +142,6 @@ public class PersonalActivity extends Activity{
 						.setCancelable(false)
 						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
-								RestUntils restUntils = RestUntils.getSoapuntils();
 								try {
 									// After a confirmed logout, islogin is cleared on both the
 									// success and the exception path, and the screen always

@@ -93,7 +93,7 @@ public class ProductActivity extends Activity implements OnClickListener{
 		listViews = new ArrayList<View>();
 		 LayoutInflater mInflater = LayoutInflater.from(this);
 		 int i = 0;
-		// One ImageView per picture; list entries are cast to String URLs.
+		// One ImageView per picture URL.
 		for (i = 0; i < productmsg.getPictureList().size(); i++) {
 			ImageView iv = new ImageView(this);
 			iv.setOnClickListener(new OnClickListener() {
@@ -102,7 +102,7 @@ public class ProductActivity extends Activity implements OnClickListener{
 				public void onClick(View v) {
 				}
 			});
-			PublicUntils.loadBigImage((String) productmsg.getPictureList().get(i), iv);
+			PublicUntils.loadBigImage(productmsg.getPictureList().get(i), iv);
 			iv.setScaleType(ScaleType.CENTER_CROP);
 			listViews.add(iv);
 		}

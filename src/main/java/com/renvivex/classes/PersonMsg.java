@@ -10,9 +10,6 @@ public class PersonMsg {
 	private String buyerName;
 	private String mobile;
 
-	public PersonMsg() {
-	}
-
 	public PersonMsg(String totalSpend, String sex, String mail, String buyerName, String mobile) {
 		this.totalSpend = totalSpend;
 		this.sex = sex;

@@ -51,8 +51,7 @@ public class CartProductFragment extends Fragment {
     LinearLayout havemsglayout;
     LinearLayout nomsglayout;
     public static CartProductFragment newInstance() {
-		CartProductFragment newFragment = new CartProductFragment();
-        return newFragment;
+        return new CartProductFragment();
     }
  
     @Override

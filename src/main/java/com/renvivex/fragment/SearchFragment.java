@@ -47,8 +47,7 @@ public class SearchFragment extends Fragment {
 	SelectListAdapter myadapter;
 
 	public static SearchFragment newInstance() {
-		SearchFragment newFragment = new SearchFragment();
-		return newFragment;
+		return new SearchFragment();
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -39,8 +39,7 @@ public class UserFragment extends Fragment {
 			AddressActivity.class, ChgPwdActivity.class };
 
 	public static UserFragment newInstance() {
-		UserFragment newFragment = new UserFragment();
-		return newFragment;
+		return new UserFragment();
 	}
 
 	/**

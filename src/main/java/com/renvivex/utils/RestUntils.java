@@ -982,13 +982,12 @@ public class RestUntils {
 			
 			// Duplicate attribute names keep the last value, and the HashMap does not keep the
 			// server's order.
-			Map<String, String> map =  new HashMap<String, String>();;
+			HashMap<String, String> map = new HashMap<String, String>();
 			
 			for (int j = 0; j < attrValues.length(); j++) {
 				map.put(attrValues.getJSONObject(j).getString("name"),attrValues.getJSONObject(j).getString("val"));
 			}
-			// map was created as a HashMap, so this cast always succeeds.
-			cartproductmsg.setAttrValues((HashMap<String, String>)map);
+			cartproductmsg.setAttrValues(map);
 			cartProductList.add(cartproductmsg);
 		}
 		return cartProductList;
@@ -1036,8 +1035,7 @@ public class RestUntils {
 		// are skipped, so the list holds 0 to 5 entries and positions shift. For example, with
 		// picture2 empty, picture3 lands at index 1.
 		for (int i = 1; i < 6; i++) {
-			String picture = "";
-			picture = product.getString("picture"+i);
+			String picture = product.getString("picture"+i);
 			if(null != picture && 0 != picture.length()) 
 			{
 				pictureList.add(picture);
@@ -1223,12 +1221,12 @@ public class RestUntils {
 				cartproductmsg.setProductId(product.getString("productId"));
 				cartproductmsg.setProductName(product.getString("productName"));
 				JSONArray attrValues = product.getJSONArray("attrValues");
-				Map<String, String> map = new HashMap<String, String>();
+				HashMap<String, String> map = new HashMap<String, String>();
 				for (int k = 0; k < attrValues.length(); k++) 
 				{
 					map.put(attrValues.getJSONObject(k).getString("name"), attrValues.getJSONObject(k).getString("val"));
 				}
-				cartproductmsg.setAttrValues((HashMap<String, String>) map);
+				cartproductmsg.setAttrValues(map);
 				productlist.add(cartproductmsg);
 			}
 			// Each order gets its own item list, built fresh per order so no entries are shared
