@@ -2,6 +2,7 @@ package com.renvivex;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -62,7 +63,7 @@ public abstract class AppTestSupport {
 	}
 
 	protected static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("MSG", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("MSG", Context.MODE_PRIVATE);
 	}
 
 	protected static <T extends Activity> T start(Class<T> activity, Intent intent) {

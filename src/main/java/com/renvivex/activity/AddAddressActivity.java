@@ -50,7 +50,7 @@ public class AddAddressActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				SharedPreferences sharedPreferences = getSharedPreferences("MSG", 0);
+				SharedPreferences sharedPreferences = getSharedPreferences("MSG", MODE_PRIVATE);
 				try {
 					Boolean isok = RestUntils.getSoapuntils().getResultOfPostAddAddress(
 							sharedPreferences.getString("token", ""),

@@ -62,7 +62,7 @@ public class AddCarActivity extends Activity implements View.OnClickListener {
 		carcountdev.setOnClickListener(this);
 		carcountadd.setOnClickListener(this);
 		addcarbtn.setOnClickListener(this);
-		sharedPreferences = getSharedPreferences("MSG", 0);
+		sharedPreferences = getSharedPreferences("MSG", MODE_PRIVATE);
 		// 获取传递过来的值
 		Intent intent = getIntent();
 		// The product needs at least one picture and one SKU, because index 0 of both is read

@@ -72,7 +72,7 @@ public class AddOrderActivity extends Activity implements View.OnClickListener {
 		restUntils = RestUntils.getSoapuntils();
 		cartProductList = (List<CartProduct>) this.getIntent()
 				.getSerializableExtra("info");
-		mySharedPreferences = getSharedPreferences("MSG", 0);
+		mySharedPreferences = getSharedPreferences("MSG", MODE_PRIVATE);
 		myadapter = new MyAdapter(cartProductList, this);
 		// This counts line items, not the sum of their quantities.
 		ordercount.setText("共" + cartProductList.size() + "件商品， 合计：");

@@ -46,7 +46,7 @@ public class AddressActivity extends Activity {
 		addresslist = (ListView) findViewById(R.id.addresslist);
 		addText = (TextView) findViewById(R.id.addressadd);
 		title=(TextView) findViewById(R.id.title);
-		mySharedPreferences = getSharedPreferences("MSG", 0);
+		mySharedPreferences = getSharedPreferences("MSG", MODE_PRIVATE);
 		whichcome = this.getIntent().getStringExtra("whichcome");
 		if (whichcome.equals("AddOrderActivity")) {
 			title.setText("选择收货地址");

@@ -39,7 +39,7 @@ public class ChgAddressActivity extends Activity implements OnClickListener {
 		delbtn = (Button) findViewById(R.id.btn_delAdd);
 		chgbtn.setOnClickListener(this);
 		delbtn.setOnClickListener(this);
-		sharedPreferences = getSharedPreferences("MSG", 0);
+		sharedPreferences = getSharedPreferences("MSG", MODE_PRIVATE);
 		addinfo = (AddressInfo) getIntent().getSerializableExtra("addinfo");
 		person.setText(addinfo.getContact());
 		phone.setText(addinfo.getMobile());

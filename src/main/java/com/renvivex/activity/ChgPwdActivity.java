@@ -39,7 +39,7 @@ public class ChgPwdActivity extends Activity {
 				} else {
 					RestUntils restUntils = RestUntils.getSoapuntils();
 					SharedPreferences sharedPreferences = getSharedPreferences(
-							"MSG", 0);
+							"MSG", MODE_PRIVATE);
 					try {
 						// pwd2 is sent, and here it equals pwd1. The token falls back to "" if
 						// none is stored.

@@ -241,7 +241,7 @@ public class StoreProductsActivity extends Activity implements OnClickListener,I
 		if(starBtn==v){
 			// Login state and the token are read from the "MSG" preferences. Without a login the
 			// user is sent to `LoginActivity` and no request is made.
-			SharedPreferences msg=getSharedPreferences("MSG", 0);
+			SharedPreferences msg=getSharedPreferences("MSG", MODE_PRIVATE);
 			Boolean islogin=msg.getBoolean("islogin", false); 
 			if(!islogin){
 				Intent intent=new Intent();
