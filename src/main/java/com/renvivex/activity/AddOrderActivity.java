@@ -26,7 +26,6 @@ import com.renvivex.utils.PublicUntils;
 import com.renvivex.utils.RestUntils;
 
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;

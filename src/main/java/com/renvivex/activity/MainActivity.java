@@ -66,7 +66,7 @@ public class MainActivity extends FragmentActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(com.example.meimei.R.layout.activity_main);
+		setContentView(R.layout.activity_main);
 		resources=getResources();
 		// Init must run first, because InitViewPager uses tab1Image, tab1Text and titleText, which
 		// are still null until Init has found them.
@@ -102,29 +102,29 @@ public class MainActivity extends FragmentActivity {
 		position_two = position_one * 2;
 		position_three = position_one * 3;
 		// 实例tab1Image/2/3/4
-		tab1Image=(ImageView)findViewById(com.example.meimei.R.id.tab1_image);
-		tab2Image=(ImageView)findViewById(com.example.meimei.R.id.tab2_image);
-		tab3Image=(ImageView)findViewById(com.example.meimei.R.id.tab3_image);
-		tab4Image=(ImageView)findViewById(com.example.meimei.R.id.tab4_image);
+		tab1Image=(ImageView)findViewById(R.id.tab1_image);
+		tab2Image=(ImageView)findViewById(R.id.tab2_image);
+		tab3Image=(ImageView)findViewById(R.id.tab3_image);
+		tab4Image=(ImageView)findViewById(R.id.tab4_image);
 
-		tab1Lay=(LinearLayout)findViewById(com.example.meimei.R.id.linearLayout1);
-		tab2Lay=(LinearLayout)findViewById(com.example.meimei.R.id.linearLayout2);
-		tab3Lay=(LinearLayout)findViewById(com.example.meimei.R.id.linearLayout3);
-		tab4Lay=(LinearLayout)findViewById(com.example.meimei.R.id.linearLayout4);
+		tab1Lay=(LinearLayout)findViewById(R.id.linearLayout1);
+		tab2Lay=(LinearLayout)findViewById(R.id.linearLayout2);
+		tab3Lay=(LinearLayout)findViewById(R.id.linearLayout3);
+		tab4Lay=(LinearLayout)findViewById(R.id.linearLayout4);
 		tab1Lay.setOnClickListener(new MyOnClickListener(0));
 		tab2Lay.setOnClickListener(new MyOnClickListener(1));
 		tab3Lay.setOnClickListener(new MyOnClickListener(2));
 		tab4Lay.setOnClickListener(new MyOnClickListener(3));
-		tab1Text=(TextView)findViewById(com.example.meimei.R.id.tab_1);
-		tab2Text=(TextView)findViewById(com.example.meimei.R.id.tab_2);
-		tab3Text=(TextView)findViewById(com.example.meimei.R.id.tab_3);
-		tab4Text=(TextView)findViewById(com.example.meimei.R.id.tab_4);
+		tab1Text=(TextView)findViewById(R.id.tab_1);
+		tab2Text=(TextView)findViewById(R.id.tab_2);
+		tab3Text=(TextView)findViewById(R.id.tab_3);
+		tab4Text=(TextView)findViewById(R.id.tab_4);
 		
-		titleText=(TextView)findViewById(com.example.meimei.R.id.titleText);
+		titleText=(TextView)findViewById(R.id.titleText);
 	}
 
 	private void InitViewPager() {
-		mPager = (ViewPager) findViewById(com.example.meimei.R.id.vPager);
+		mPager = (ViewPager) findViewById(R.id.vPager);
 
 		fragmentsList = new ArrayList<Fragment>();
 		Fragment homeFragment = new HomeFragment();
@@ -145,8 +145,8 @@ public class MainActivity extends FragmentActivity {
 		// report a change. So the first tab's highlight is set here by hand, matching case 0 of
 		// onPageSelected.
 		mPager.setCurrentItem(0);
-		tab1Image.setImageResource(com.example.meimei.R.drawable.home1);
-		titleText.setText(com.example.meimei.R.string.tab_1);
+		tab1Image.setImageResource(R.drawable.home1);
+		titleText.setText(R.string.tab_1);
 		tab1Text.setTextColor(Color.rgb(102, 178,169));
 		mPager.setOnPageChangeListener(new MyOnPageChangeListener());
 	}
@@ -182,15 +182,15 @@ public class MainActivity extends FragmentActivity {
 				}
 				// Every case resets all four icons and text colours, not just the newly selected
 				// one, so only one tab ever stays highlighted.
-				tab1Image.setImageResource(com.example.meimei.R.drawable.home1);
-				tab2Image.setImageResource(com.example.meimei.R.drawable.search);
-				tab3Image.setImageResource(com.example.meimei.R.drawable.card);
-				tab4Image.setImageResource(com.example.meimei.R.drawable.user);
+				tab1Image.setImageResource(R.drawable.home1);
+				tab2Image.setImageResource(R.drawable.search);
+				tab3Image.setImageResource(R.drawable.card);
+				tab4Image.setImageResource(R.drawable.user);
 				tab1Text.setTextColor(Color.rgb(102, 178, 169));
 				tab2Text.setTextColor(Color.rgb(0 , 0,0));
 				tab3Text.setTextColor(Color.rgb(0, 0, 0));
 				tab4Text.setTextColor(Color.rgb(0, 0, 0));
-				titleText.setText(com.example.meimei.R.string.tab_1);
+				titleText.setText(R.string.tab_1);
 				break;
 			case 1:
 				if (currIndex == 0) {
@@ -202,15 +202,15 @@ public class MainActivity extends FragmentActivity {
 					animation = new TranslateAnimation(position_three, position_one,
 							0, 0);
 				}
-				tab1Image.setImageResource(com.example.meimei.R.drawable.home);
-				tab2Image.setImageResource(com.example.meimei.R.drawable.search1);
-				tab3Image.setImageResource(com.example.meimei.R.drawable.card);
-				tab4Image.setImageResource(com.example.meimei.R.drawable.user);
+				tab1Image.setImageResource(R.drawable.home);
+				tab2Image.setImageResource(R.drawable.search1);
+				tab3Image.setImageResource(R.drawable.card);
+				tab4Image.setImageResource(R.drawable.user);
 				tab1Text.setTextColor(Color.rgb(0, 0, 0));
 				tab2Text.setTextColor(Color.rgb(102,178,169));
 				tab3Text.setTextColor(Color.rgb(0, 0, 0));
 				tab4Text.setTextColor(Color.rgb(0, 0, 0));
-				titleText.setText(com.example.meimei.R.string.tab_2);
+				titleText.setText(R.string.tab_2);
 				break;
 			case 2:
 				if (currIndex == 0) {
@@ -222,15 +222,15 @@ public class MainActivity extends FragmentActivity {
 					animation = new TranslateAnimation(position_three, position_two,
 							0, 0);
 				}
-				tab1Image.setImageResource(com.example.meimei.R.drawable.home);
-				tab2Image.setImageResource(com.example.meimei.R.drawable.search);
-				tab3Image.setImageResource(com.example.meimei.R.drawable.card1);
-				tab4Image.setImageResource(com.example.meimei.R.drawable.user);
+				tab1Image.setImageResource(R.drawable.home);
+				tab2Image.setImageResource(R.drawable.search);
+				tab3Image.setImageResource(R.drawable.card1);
+				tab4Image.setImageResource(R.drawable.user);
 				tab1Text.setTextColor(Color.rgb(0, 0, 0));
 				tab2Text.setTextColor(Color.rgb(0, 0, 0));
 				tab3Text.setTextColor(Color.rgb(102,178,169));
 				tab4Text.setTextColor(Color.rgb(0, 0, 0));
-				titleText.setText(com.example.meimei.R.string.tab_3);
+				titleText.setText(R.string.tab_3);
 				break;
 			case 3:
 				if (currIndex == 0) {
@@ -242,16 +242,16 @@ public class MainActivity extends FragmentActivity {
 					animation = new TranslateAnimation(position_two, position_three,
 							0, 0);
 				}
-				tab1Image.setImageResource(com.example.meimei.R.drawable.home);
-				tab2Image.setImageResource(com.example.meimei.R.drawable.search);
-				tab3Image.setImageResource(com.example.meimei.R.drawable.card);
-				tab4Image.setImageResource(com.example.meimei.R.drawable.user1);
+				tab1Image.setImageResource(R.drawable.home);
+				tab2Image.setImageResource(R.drawable.search);
+				tab3Image.setImageResource(R.drawable.card);
+				tab4Image.setImageResource(R.drawable.user1);
 				
 				tab1Text.setTextColor(Color.rgb(0, 0, 0));
 				tab2Text.setTextColor(Color.rgb(0, 0, 0));
 				tab3Text.setTextColor(Color.rgb(0, 0, 0));
 				tab4Text.setTextColor(Color.rgb(102, 178,169));
-				titleText.setText(com.example.meimei.R.string.tab_4);
+				titleText.setText(R.string.tab_4);
 				break;
 			default:
 				break;

@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.meimei.R;
-import com.renvivex.classes.CartProduct;
 import com.renvivex.classes.OrderMsg;
 import com.renvivex.utils.PublicUntils;
 import com.renvivex.utils.RestUntils;

@@ -290,8 +290,8 @@ public class StoresActivity extends Activity implements OnClickListener,IXListVi
 		keyword=intent.getStringExtra("keyword");
 		restUntils=RestUntils.getSoapuntils();
 		
-		StoresList=new ArrayList<com.renvivex.classes.StoresMsg>();
-		storeItemList=new ArrayList<com.renvivex.classes.storesmsgitem>();
+		StoresList=new ArrayList<StoresMsg>();
+		storeItemList=new ArrayList<storesmsgitem>();
 		way1List=new String[]{"全部分类","服饰","独家产品","莞式服务","生活百货","外卖","电子数码","哇噻"};
 		way2List=new String[]{"不限","百花时代广场","星汇中心","中元街","大和广场","东园路","天鹅湖广场","步行街","大钟楼","火车站","文化广场"};
 		way3List=new String[]{"离我最近","最新发布","销量最好","评价最好"};

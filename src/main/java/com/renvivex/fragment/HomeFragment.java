@@ -126,7 +126,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 			Gson gson = new Gson();
 			// A TypeToken keeps the ArrayList<AdMsg> element type that erasure would otherwise
 			// drop.
-			java.lang.reflect.Type type = new TypeToken<ArrayList<AdMsg>>() {}.getType();
+			Type type = new TypeToken<ArrayList<AdMsg>>() {}.getType();
 			adMsgList =gson.fromJson(result, type); 	
 			if(TEST)
 			{

@@ -139,7 +139,7 @@ public class SearchFragment extends Fragment {
 		try {
 			String result=RestUntils.getSoapuntils().getResultOfGetStores(keyword,"0", "", "", "0", "20");
 			Gson gson = new Gson();
-			java.lang.reflect.Type type = new TypeToken<ArrayList<StoresMsg>>() {}.getType();
+			Type type = new TypeToken<ArrayList<StoresMsg>>() {}.getType();
 			StoresList =gson.fromJson(result, type); 	
 		} catch (Exception e) {
 			e.printStackTrace();
