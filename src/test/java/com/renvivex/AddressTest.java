@@ -42,7 +42,7 @@ public class AddressTest extends AppTestSupport {
 		return new JSONObject(rest.getResultOfGetBuyesInfo_defAddress(token)).getString("address");
 	}
 
-	/** Job 16: add an address with the area spinners; the list refetches it. */
+	/** Add an address with the area spinners; the list refetches it. */
 	@Test
 	public void addingAnAddressWithTheAreaSpinnersListsIt() throws Exception {
 		String token = login();
@@ -77,7 +77,7 @@ public class AddressTest extends AppTestSupport {
 		assertFalse(addresses.isFinishing());
 	}
 
-	/** Job 16: long press opens the edit screen, which updates or deletes the address. */
+	/** Long press opens the edit screen, which updates or deletes the address. */
 	@Test
 	public void longPressEditsThenDeletesTheAddress() throws Exception {
 		String token = login();
@@ -103,7 +103,7 @@ public class AddressTest extends AppTestSupport {
 		assertEquals("[]", rest.getResultOfGetBuyesInfo(token));
 	}
 
-	/** Job 16: picked from the order screen, the tapped address (not a long-pressed one) becomes the default, result 1. */
+	/** Picked from the order screen, the tapped address (not a long-pressed one) becomes the default, result 1. */
 	@Test
 	public void pickingFromTheOrderScreenMakesItTheDefault() throws Exception {
 		String token = login();

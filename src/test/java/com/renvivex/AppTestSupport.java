@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the job tests share: the shop server stand-in on its configured address, a buyer
+ * What the tests share: the shop server stand-in on its configured address, a buyer
  * registered and logged in through the app's own calls, and the looper, toast and dialog steps.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -52,7 +52,7 @@ public class CartTest extends AppTestSupport {
 		return main;
 	}
 
-	/** Job 13: pick a SKU, count within 1..stock, also past a switch to a SKU with less stock; add (login needed). */
+	/** Pick a SKU, count within 1..stock, also past a switch to a SKU with less stock; add (login needed). */
 	@Test
 	public void addsThePickedSkuAndCountToTheCart() throws Exception {
 		AddCarActivity car = addCar();
@@ -78,7 +78,7 @@ public class CartTest extends AppTestSupport {
 		assertEquals("10202x" + stock, added.getSkuId() + "x" + added.getCount());
 	}
 
-	/** Job 14: select one / all and the total; long press (no tap) + 确定 removes a row, the selection shifting along. */
+	/** Select one / all and the total; long press (no tap) + 确定 removes a row, the selection shifting along. */
 	@Test
 	public void cartSelectsTotalsAndRemovesRows() throws Exception {
 		String token = login();
@@ -99,7 +99,7 @@ public class CartTest extends AppTestSupport {
 		assertEquals("10201", rest.getResultOfGetProductcart(token).get(0).getSkuId());
 	}
 
-	/** Job 15: selected rows → order with default address and total; address change; order; result 1 reloads the cart. */
+	/** Selected rows → order with default address and total; address change; order; result 1 reloads the cart. */
 	@Test
 	public void ordersTheSelectedRowsAndReloadsTheCart() throws Exception {
 		String token = login();

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 public class ChgPwdTest extends AppTestSupport {
 	private final RestUntils rest = RestUntils.getSoapuntils();
 
-	/** Job 21: a mismatch toasts and clears both fields; matching entries change the password. */
+	/** A mismatch toasts and clears both fields; matching entries change the password. */
 	@Test
 	public void changePassword() throws Exception {
 		String mobile = rest.getResultOfGetBuyesInfo_personmsg(login()).getMobile();

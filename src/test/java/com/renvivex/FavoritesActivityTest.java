@@ -28,7 +28,7 @@ public class FavoritesActivityTest extends AppTestSupport {
 		return ((TextView) row(list).findViewById(R.id.storesadapter2text1)).getText().toString();
 	}
 
-	/** Job 22: products and stores listed, opened by id; long press 确定 deletes. */
+	/** Products and stores listed, opened by id; long press 确定 deletes. */
 	@Test
 	public void favouritesAreListedOpenedAndDeleted() throws Exception {
 		String token = login();

@@ -31,7 +31,7 @@ public class HomeFragmentTest extends AppTestSupport {
 		return start(MainActivity.class, new Intent());
 	}
 
-	/** Job 3: the carousel shows the latest ads and turns; an ad opens its store, one without a link toasts. */
+	/** The carousel shows the latest ads and turns; an ad opens its store, one without a link toasts. */
 	@Test
 	public void adCarouselOpensTheAdsStore() {
 		MainActivity main = home();
@@ -56,7 +56,7 @@ public class HomeFragmentTest extends AppTestSupport {
 		assertNull(started());
 	}
 
-	/** Job 4: class tiles open the store list with the class and location; tiles 7 and 9 open the web pages. */
+	/** Class tiles open the store list with the class and location; tiles 7 and 9 open the web pages. */
 	@Test
 	public void tilesOpenStoreListsAndWebPages() {
 		MainActivity main = home();

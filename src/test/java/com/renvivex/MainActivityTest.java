@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 
 public class MainActivityTest extends AppTestSupport {
 
-	/** Job 1: four tabs; a tap switches page, title and highlight. */
+	/** Four tabs; a tap switches page, title and highlight. */
 	@Test
 	public void tappingATabSwitchesPageTitleAndHighlight() {
 		MainActivity main = start(MainActivity.class, new Intent());
@@ -34,7 +34,7 @@ public class MainActivityTest extends AppTestSupport {
 		assertFalse(highlight == ((TextView) main.findViewById(R.id.tab_1)).getCurrentTextColor());
 	}
 
-	/** Job 2: Back asks to quit; 返回 stays, 确定 closes. */
+	/** Back asks to quit; 返回 stays, 确定 closes. */
 	@Test
 	public void backAsksBeforeQuitting() {
 		MainActivity main = start(MainActivity.class, new Intent());

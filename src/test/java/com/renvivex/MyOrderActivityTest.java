@@ -46,7 +46,7 @@ public class MyOrderActivityTest extends AppTestSupport {
 		return list.getExpandableListAdapter().getGroupView(pos, true, null, list);
 	}
 
-	/** Job 23: each order with its status; cancel (kept when the row is rebound), confirm receipt, and the status page. */
+	/** Each order with its status; cancel (kept when the row is rebound), confirm receipt, and the status page. */
 	@Test
 	public void ordersAreCancelledConfirmedAndChecked() throws Exception {
 		String token = token(2);
@@ -78,7 +78,7 @@ public class MyOrderActivityTest extends AppTestSupport {
 		assertEquals(orders(token).get(0).getOrderTime(), text(trans, R.id.ordertimes));
 	}
 
-	/** Job 23: a footer tap loads ten more after 2000 ms; refresh goes back to ten, fresh from the server. */
+	/** A footer tap loads ten more after 2000 ms; refresh goes back to ten, fresh from the server. */
 	@Test
 	public void loadMoreAndRefreshRefetchTheOrders() throws Exception {
 		String token = token(11);
@@ -99,7 +99,7 @@ public class MyOrderActivityTest extends AppTestSupport {
 		assertEquals("已关闭", text(group(activity, 0), R.id.orderstatus));
 	}
 
-	/** Job 23 error path: a session the server no longer knows lists no orders, on opening and on refresh. */
+	/** Error path: a session the server no longer knows lists no orders, on opening and on refresh. */
 	@Test
 	public void refusedSessionListsNoOrders() throws Exception {
 		rest.getResultOfPostLoginOut(token(1));

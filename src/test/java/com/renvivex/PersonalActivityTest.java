@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PersonalActivityTest extends AppTestSupport {
 	private final RestUntils rest = RestUntils.getSoapuntils();
 
-	/** Job 19: the profile shows the buyer; the popup answers the sex; Back saves. */
+	/** The profile shows the buyer; the popup answers the sex; Back saves. */
 	@Test
 	public void profileShowsChangesSexAndSavesOnBack() throws Exception {
 		String token = login();
@@ -48,7 +48,7 @@ public class PersonalActivityTest extends AppTestSupport {
 		assertEquals("阿美|FEMALE|ming@qq.com", saved.getBuyerName() + "|" + saved.getSex() + "|" + saved.getMail());
 	}
 
-	/** Job 20: logout ends the session with result 2; the user tab then shows logged out. */
+	/** Logout ends the session with result 2; the user tab then shows logged out. */
 	@Test
 	public void logoutEndsTheSession() throws Exception {
 		String token = login();
@@ -69,7 +69,7 @@ public class PersonalActivityTest extends AppTestSupport {
 		assertEquals("未登录，点击登录", UserTest.text(list1, 0));
 	}
 
-	/** Job 19 error path: a session the server no longer knows fails the save on Back (修改失败, still closes), and on opening ends like a logout (请重新登录, result 2). */
+	/** Error path: a session the server no longer knows fails the save on Back (修改失败, still closes), and on opening ends like a logout (请重新登录, result 2). */
 	@Test
 	public void refusedTokenEndsTheSession() throws Exception {
 		String token = login();
@@ -83,7 +83,7 @@ public class PersonalActivityTest extends AppTestSupport {
 		assertEquals(2, shadowOf(p).getResultCode());
 	}
 
-	/** Job 19 rules: tiers at 5000 and 5001 spent, on opening and after a sex change; FEMALE shows 女, 男 sends MALE. */
+	/** Rules: tiers at 5000 and 5001 spent, on opening and after a sex change; FEMALE shows 女, 男 sends MALE. */
 	@Test
 	public void tierBoundaryAndSexMapping() throws Exception {
 		spend(5000, "40202", 10, "50102", 1, "70101", 1);

@@ -23,7 +23,7 @@ public class ProductActivityTest extends AppTestSupport {
 		return start(ProductActivity.class, new Intent().putExtra("productid", id));
 	}
 
-	/** Job 10: pictures carousel, prices, sold count; an unknown product toasts 数据有误 and closes. */
+	/** Pictures carousel, prices, sold count; an unknown product toasts 数据有误 and closes. */
 	@Test
 	public void productPageShowsPicturesPricesAndSoldCount() {
 		ProductActivity product = product("101");
@@ -36,7 +36,7 @@ public class ProductActivityTest extends AppTestSupport {
 		assertEquals("数据有误", toast());
 	}
 
-	/** Job 11: checkimage opens HtmlShowActivity ("1") with the product's html, "100%" and all, under 图文详情. */
+	/** Checkimage opens HtmlShowActivity ("1") with the product's html, "100%" and all, under 图文详情. */
 	@Test
 	public void checkImageOpensTheDetailsPage() {
 		click(product("101").findViewById(R.id.checkimage));
@@ -49,7 +49,7 @@ public class ProductActivityTest extends AppTestSupport {
 		assertEquals(details.getStringExtra("msginfo") + "|utf-8", shown.data + "|" + shown.encoding);
 	}
 
-	/** Job 12: the star needs a login, adds the product, and a repeat toasts 该商品已添加至收藏. */
+	/** The star needs a login, adds the product, and a repeat toasts 该商品已添加至收藏. */
 	@Test
 	public void starAddsTheProductToFavourites() throws Exception {
 		ProductActivity product = product("103");

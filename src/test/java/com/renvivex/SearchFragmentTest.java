@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 
 public class SearchFragmentTest extends AppTestSupport {
 
-	/** Job 9: a keyword lists the matching stores, a tap opens one; no match toasts 没有相关商铺. */
+	/** A keyword lists the matching stores, a tap opens one; no match toasts 没有相关商铺. */
 	@Test
 	public void keywordListsStoresAndATapOpensOne() {
 		MainActivity main = start(MainActivity.class, new Intent());

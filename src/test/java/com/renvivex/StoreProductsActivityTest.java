@@ -26,7 +26,7 @@ public class StoreProductsActivityTest extends AppTestSupport {
 		return start(StoreProductsActivity.class, new Intent().putExtra("storeid", "1").putExtra("storename", "莞城服饰旗舰店"));
 	}
 
-	/** Job 6: ads carousel, products two a row (a recycled row for the lone last one), refresh / load more, a tap opens the product. */
+	/** Ads carousel, products two a row (a recycled row for the lone last one), refresh / load more, a tap opens the product. */
 	@Test
 	public void storePageShowsAdsAndProductsTwoARow() {
 		StoreProductsActivity store = store();
@@ -54,7 +54,7 @@ public class StoreProductsActivityTest extends AppTestSupport {
 		assertEquals(4, rows.getCount());
 	}
 
-	/** Job 7: the keyword searches this store only; a result opens the product. */
+	/** The keyword searches this store only; a result opens the product. */
 	@Test
 	public void searchInsideTheStoreOpensTheResultList() {
 		StoreProductsActivity store = store();
@@ -70,7 +70,7 @@ public class StoreProductsActivityTest extends AppTestSupport {
 		assertEquals("101", started().getStringExtra("productid"));
 	}
 
-	/** Job 8: the star needs a login, adds the store, and a repeat toasts 该商店已添加至收藏. */
+	/** The star needs a login, adds the store, and a repeat toasts 该商店已添加至收藏. */
 	@Test
 	public void starAddsTheStoreToFavourites() throws Exception {
 		StoreProductsActivity store = store();

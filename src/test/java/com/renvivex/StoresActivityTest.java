@@ -40,7 +40,7 @@ public class StoresActivityTest extends AppTestSupport {
 		return texts;
 	}
 
-	/** Job 5: the dropdowns re-query, refresh and load more come back to rest, a tap opens the store. */
+	/** The dropdowns re-query, refresh and load more come back to rest, a tap opens the store. */
 	@Test
 	public void dropdownsRequeryRefreshAndOpenTheStore() {
 		StoresActivity a = open("0");

@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class UserTest extends AppTestSupport {
 
-	/** Job 17: login from the user tab (request 1) redraws the login row; the rows open their screens. */
+	/** Login from the user tab (request 1) redraws the login row; the rows open their screens. */
 	@Test
 	public void loginFromTheUserTab() throws Exception {
 		String mobile = newMobile();
@@ -58,7 +58,7 @@ public class UserTest extends AppTestSupport {
 		}
 	}
 
-	/** Job 18: the code from getregistercheck registers the mobile, which then logs in. */
+	/** The code from getregistercheck registers the mobile, which then logs in. */
 	@Test
 	public void registerWithTheSmsCode() throws Exception {
 		RegisterActivity reg = openRegister();
@@ -76,7 +76,7 @@ public class UserTest extends AppTestSupport {
 		assertEquals("ok", new JSONObject(login).getString("status"));
 	}
 
-	/** Job 18 rules: a bad mobile, a password length outside 6..18 and an empty code are refused. */
+	/** Rules: a bad mobile, a password length outside 6..18 and an empty code are refused. */
 	@Test
 	public void registerRefusesBadInput() {
 		RegisterActivity reg = openRegister();
