@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AddressTest extends AppTestSupport {
-	private static final RestUntils rest = RestUntils.getSoapuntils();
+	private static final RestUntils rest = RestUntils.getRestUntils();
 
 	private static AddressActivity list(String whichcome) {
 		return start(AddressActivity.class, new Intent().putExtra("whichcome", whichcome));

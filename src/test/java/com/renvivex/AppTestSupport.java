@@ -54,7 +54,7 @@ public abstract class AppTestSupport {
 	/** Registers a buyer with the SMS code and logs in as LoginActivity does; returns the token. */
 	protected static String login() throws Exception {
 		String mobile = newMobile();
-		RestUntils rest = RestUntils.getSoapuntils();
+		RestUntils rest = RestUntils.getRestUntils();
 		rest.getResultOfGetValidatenum(mobile);
 		rest.getResultOfPostRegist(mobile, "secret1", ShopServer.codeFor(mobile));
 		String token = new JSONObject(rest.getResultOfPostLogin(mobile, "secret1")).getString("token");

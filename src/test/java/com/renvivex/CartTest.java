@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CartTest extends AppTestSupport {
-	private final RestUntils rest = RestUntils.getSoapuntils();
+	private final RestUntils rest = RestUntils.getRestUntils();
 
 	private static AddCarActivity addCar() {
 		click(ProductActivityTest.product("102").findViewById(R.id.addcarbtn));

@@ -13,7 +13,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 public class ChgPwdTest extends AppTestSupport {
-	private final RestUntils rest = RestUntils.getSoapuntils();
+	private final RestUntils rest = RestUntils.getRestUntils();
 
 	/** A mismatch toasts and clears both fields; matching entries change the password. */
 	@Test

@@ -32,7 +32,7 @@ public class FavoritesActivityTest extends AppTestSupport {
 	@Test
 	public void favouritesAreListedOpenedAndDeleted() throws Exception {
 		String token = login();
-		RestUntils rest = RestUntils.getSoapuntils();
+		RestUntils rest = RestUntils.getRestUntils();
 		rest.getResultOfPostAddFavorites(token, "PRODUCT", "101");
 		rest.getResultOfPostAddFavorites(token, "STORE", "1");
 		FavoritesActivity fav = start(FavoritesActivity.class, new Intent().putExtra("whichcome", "UserFragment"));

@@ -21,7 +21,7 @@ import java.util.Properties;
 import static org.junit.Assert.assertEquals;
 
 public class MyOrderActivityTest extends AppTestSupport {
-	private static final RestUntils rest = RestUntils.getSoapuntils();
+	private static final RestUntils rest = RestUntils.getRestUntils();
 
 	private static List<OrderMsg> orders(String token) throws Exception {
 		return rest.getResultOfPostListOrder(token, "", "0", "100");

@@ -21,7 +21,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PersonalActivityTest extends AppTestSupport {
-	private final RestUntils rest = RestUntils.getSoapuntils();
+	private final RestUntils rest = RestUntils.getRestUntils();
 
 	/** The profile shows the buyer; the popup answers the sex; Back saves. */
 	@Test

@@ -57,7 +57,7 @@ public class ProductActivityTest extends AppTestSupport {
 		opened(LoginActivity.class);
 		String token = login();
 		click(product.findViewById(R.id.startbtn));
-		String favs = RestUntils.getSoapuntils().getResultOfGetMyFavorites(token, "PRODUCT");
+		String favs = RestUntils.getRestUntils().getResultOfGetMyFavorites(token, "PRODUCT");
 		assertTrue(favs, favs.contains("\"id\":\"103\""));
 		click(product.findViewById(R.id.startbtn));
 		assertEquals("该商品已添加至收藏", toast());

@@ -8,7 +8,7 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 
 public class RestUntilsTest extends AppTestSupport {
-	private final RestUntils rest = RestUntils.getSoapuntils();
+	private final RestUntils rest = RestUntils.getRestUntils();
 
 	/** A refused call (unknown token, wrong code) gives null from the readers and false from the Boolean calls. */
 	@Test

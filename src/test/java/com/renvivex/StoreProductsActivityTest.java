@@ -78,7 +78,7 @@ public class StoreProductsActivityTest extends AppTestSupport {
 		opened(LoginActivity.class);
 		String token = login();
 		click(store.findViewById(R.id.startbtn));
-		String favs = RestUntils.getSoapuntils().getResultOfGetMyFavorites(token, "STORE");
+		String favs = RestUntils.getRestUntils().getResultOfGetMyFavorites(token, "STORE");
 		assertTrue(favs, favs.contains("\"id\":\"1\""));
 		click(store.findViewById(R.id.startbtn));
 		assertEquals("该商店已添加至收藏", toast());

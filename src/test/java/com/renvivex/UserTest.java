@@ -27,7 +27,7 @@ public class UserTest extends AppTestSupport {
 	@Test
 	public void loginFromTheUserTab() throws Exception {
 		String mobile = newMobile();
-		RestUntils rest = RestUntils.getSoapuntils();
+		RestUntils rest = RestUntils.getRestUntils();
 		rest.getResultOfGetValidatenum(mobile);
 		rest.getResultOfPostRegist(mobile, "secret1", ShopServer.codeFor(mobile));
 		MainActivity main = start(MainActivity.class, new Intent());
@@ -72,7 +72,7 @@ public class UserTest extends AppTestSupport {
 		assertEquals("注册成功，是否返回登录？", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage());
 		answerDialog(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(reg.isFinishing());
-		String login = RestUntils.getSoapuntils().getResultOfPostLogin(mobile, "secret1");
+		String login = RestUntils.getRestUntils().getResultOfPostLogin(mobile, "secret1");
 		assertEquals("ok", new JSONObject(login).getString("status"));
 	}
 

@@ -52,7 +52,7 @@ public class AddAddressActivity extends Activity {
 			public void onClick(View v) {
 				SharedPreferences sharedPreferences = getSharedPreferences("MSG", MODE_PRIVATE);
 				try {
-					Boolean isok = RestUntils.getSoapuntils().getResultOfPostAddAddress(
+					Boolean isok = RestUntils.getRestUntils().getResultOfPostAddAddress(
 							sharedPreferences.getString("token", ""),
 							area.joined("id"), area.joined("name"),
 							place.getText().toString(), person.getText().toString(),

@@ -206,7 +206,7 @@ public class AddCarActivity extends Activity implements View.OnClickListener {
 				try {
 					// Sends the stored token, or "" if none is stored, together with the selected
 					// SKU id and the quantity text.
-					Boolean isok = RestUntils.getSoapuntils()
+					Boolean isok = RestUntils.getRestUntils()
 							.getResultOfPostAddProductcart(sharedPreferences
 									.getString("token", ""),
 									skusList.get(

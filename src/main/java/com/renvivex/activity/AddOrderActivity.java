@@ -68,7 +68,7 @@ public class AddOrderActivity extends Activity implements View.OnClickListener {
 		btn.setOnClickListener(this);
 		addresslayout.setOnClickListener(this);
 		listView = (ListView) findViewById(R.id.addorderlist);
-		restUntils = RestUntils.getSoapuntils();
+		restUntils = RestUntils.getRestUntils();
 		cartProductList = (List<CartProduct>) this.getIntent()
 				.getSerializableExtra("info");
 		mySharedPreferences = getSharedPreferences("MSG", MODE_PRIVATE);
@@ -234,7 +234,7 @@ public class AddOrderActivity extends Activity implements View.OnClickListener {
 						jsonarray.put(jsonObject1);
 					}
 					jsonObject.put("items", jsonarray);
-					Boolean isok = RestUntils.getSoapuntils()
+					Boolean isok = RestUntils.getRestUntils()
 							.getResultOfPostAddOrder(
 									mySharedPreferences.getString("token", ""),
 									jsonObject.toString());

@@ -65,7 +65,7 @@ public class AddressActivity extends Activity {
 				startActivityForResult(intent, 2);}
 			}
 		});
-		restUntils = RestUntils.getSoapuntils();
+		restUntils = RestUntils.getRestUntils();
 		// When not logged in, nothing is fetched and no adapter is set, so the list stays empty.
 		if(!mySharedPreferences.getBoolean("islogin", false)){
 			Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();					

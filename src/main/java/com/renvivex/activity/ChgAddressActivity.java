@@ -55,7 +55,7 @@ public class ChgAddressActivity extends Activity implements OnClickListener {
 		String token = sharedPreferences.getString("token", "");
 		try {
 			if (v == chgbtn) {
-				if (RestUntils.getSoapuntils().getResultOfPostUpdateAddress(token,
+				if (RestUntils.getRestUntils().getResultOfPostUpdateAddress(token,
 						addinfo.getId(), area.joined("id"), area.joined("name"),
 						place.getText().toString(), person.getText().toString(),
 						phone.getText().toString(), String.valueOf(nomalplace.isChecked()))) {
@@ -65,7 +65,7 @@ public class ChgAddressActivity extends Activity implements OnClickListener {
 					Toast.makeText(this, "修改失败", Toast.LENGTH_SHORT).show();
 				}
 			} else if (v == delbtn) {
-				if (RestUntils.getSoapuntils().getResultOfPostDelAddress(token, addinfo.getId())) {
+				if (RestUntils.getRestUntils().getResultOfPostDelAddress(token, addinfo.getId())) {
 					setResult(1);
 					finish();
 				} else {

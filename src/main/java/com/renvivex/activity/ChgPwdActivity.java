@@ -37,7 +37,7 @@ public class ChgPwdActivity extends Activity {
 					pwd1.setText("");
 					pwd2.setText("");
 				} else {
-					RestUntils restUntils = RestUntils.getSoapuntils();
+					RestUntils restUntils = RestUntils.getRestUntils();
 					SharedPreferences sharedPreferences = getSharedPreferences(
 							"MSG", MODE_PRIVATE);
 					try {

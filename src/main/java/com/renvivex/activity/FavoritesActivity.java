@@ -119,7 +119,7 @@ public class FavoritesActivity extends Activity{
 	                        	   type="STORE";
 	                           }
                 				try {
-                					isok = RestUntils.getSoapuntils().getResultOfPostRemoveFavorite
+                					isok = RestUntils.getRestUntils().getResultOfPostRemoveFavorite
                 				    		(sharedPreferences.getString("token", ""),type,Maplist.get(position).get("favid").toString());
                 					if(isok){
                 						Toast.makeText(FavoritesActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
@@ -171,7 +171,7 @@ public class FavoritesActivity extends Activity{
 		Maplist.clear();
 		if(whichResource==1){
 			try {
-				String result=RestUntils.getSoapuntils().getResultOfGetMyFavorites(sharedPreferences.getString("token", ""),"STORE");
+				String result=RestUntils.getRestUntils().getResultOfGetMyFavorites(sharedPreferences.getString("token", ""),"STORE");
 				JSONTokener jsonParser=new JSONTokener(result);
 				JSONObject response=(JSONObject) jsonParser.nextValue();
 				JSONArray jsonarray=response.getJSONArray("favoriteArr");
@@ -196,7 +196,7 @@ public class FavoritesActivity extends Activity{
 		}
 		else{
 			try {
-				String result=RestUntils.getSoapuntils().getResultOfGetMyFavorites(sharedPreferences.getString("token", ""),"PRODUCT");
+				String result=RestUntils.getRestUntils().getResultOfGetMyFavorites(sharedPreferences.getString("token", ""),"PRODUCT");
 				Log.i("test", "result"+result);
 				JSONTokener jsonParser=new JSONTokener(result);
 				JSONObject response=(JSONObject) jsonParser.nextValue();

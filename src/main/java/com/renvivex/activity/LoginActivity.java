@@ -50,7 +50,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 				Toast.makeText(this, "手机号有误", Toast.LENGTH_SHORT).show();
 			} else {
 				try {
-					String result = RestUntils.getSoapuntils().getResultOfPostLogin(
+					String result = RestUntils.getRestUntils().getResultOfPostLogin(
 							mobile, etPwd.getText().toString());
 					JSONObject json = (JSONObject) new JSONTokener(result).nextValue();
 					if (json.getString("status").equals("ok")) {

@@ -45,7 +45,7 @@ public class MyOrderActivity extends Activity implements XexpandableListView.IXL
 		sharedPreferences=getSharedPreferences("MSG",MODE_PRIVATE);
 		//get an data
 		try {
-			OrderMsgList = RestUntils.getSoapuntils().getResultOfPostListOrder
+			OrderMsgList = RestUntils.getRestUntils().getResultOfPostListOrder
 					(sharedPreferences.getString("token",""),"","0", curpage);
 			// A session the server refuses comes back as null and shows no orders.
 			if(OrderMsgList==null) OrderMsgList = new ArrayList<OrderMsg>();
@@ -84,7 +84,7 @@ public class MyOrderActivity extends Activity implements XexpandableListView.IXL
 			public void run() {
 				try {
 					curpage="10";
-			        OrderMsgList = RestUntils.getSoapuntils().getResultOfPostListOrder
+			        OrderMsgList = RestUntils.getRestUntils().getResultOfPostListOrder
 			        		(sharedPreferences.getString("token",""),"", "0",curpage);
 			        if(OrderMsgList==null) OrderMsgList = new ArrayList<OrderMsg>();
 			        Log.i("test", "test=" + OrderMsgList.size()+"curpage");
@@ -107,7 +107,7 @@ public class MyOrderActivity extends Activity implements XexpandableListView.IXL
 				// still leaves curpage one step larger.
 				curpage=Integer.parseInt(curpage)+10+"";
 				try {
-			        OrderMsgList = RestUntils.getSoapuntils().getResultOfPostListOrder
+			        OrderMsgList = RestUntils.getRestUntils().getResultOfPostListOrder
 			        		(sharedPreferences.getString("token",""),"", "0",curpage);
 			        if(OrderMsgList==null) OrderMsgList = new ArrayList<OrderMsg>();
 			        Log.i("test", "test=" + OrderMsgList.size()+curpage);
@@ -234,7 +234,7 @@ public class MyOrderActivity extends Activity implements XexpandableListView.IXL
 						// The button's current label decides the action, so these strings must
 						// stay the same as the ones set above.
 						if(actionBtn.getText().equals("取消定单")){
-							Boolean isok=RestUntils.getSoapuntils().getResultOfPostCancleOrder(sharedPreferences.getString("token",""), OrderMsgList.get(groupPosition).getOrderId());
+							Boolean isok=RestUntils.getRestUntils().getResultOfPostCancleOrder(sharedPreferences.getString("token",""), OrderMsgList.get(groupPosition).getOrderId());
 							if(isok){
 								// On success the row and its OrderMsg both take the new status,
 								// so a rebind of the row shows it too.
@@ -244,7 +244,7 @@ public class MyOrderActivity extends Activity implements XexpandableListView.IXL
 							}
 						}
 						else{
-							Boolean isok=RestUntils.getSoapuntils().getResultOfPostConfirmOrder(sharedPreferences.getString("token",""), OrderMsgList.get(groupPosition).getOrderId());
+							Boolean isok=RestUntils.getRestUntils().getResultOfPostConfirmOrder(sharedPreferences.getString("token",""), OrderMsgList.get(groupPosition).getOrderId());
 							if(isok){
 								OrderMsgList.get(groupPosition).setOrderStatus("已确认收货");
 								actionBtn.setVisibility(View.GONE);

@@ -47,7 +47,7 @@ public class PersonalActivity extends Activity{
 		sharedPreferences = getSharedPreferences("MSG",
 				Activity.MODE_PRIVATE);
 		mItems = new ArrayList<PersonalActivity.personitem>();
-		restUntils = RestUntils.getSoapuntils();
+		restUntils = RestUntils.getRestUntils();
 		nameText = (EditText) findViewById(R.id.personadaptertext1);
 		tierText = (EditText) findViewById(R.id.personadaptertext2);
 		mobileText = (EditText) findViewById(R.id.personadaptertext3);

@@ -49,7 +49,7 @@ public class ProductActivity extends Activity implements OnClickListener{
 		try {
 			// InitViewPager is inside the try, so a failure while building views also shows the
 			// toast and closes the screen.
-			productmsg = RestUntils.getSoapuntils().getResultOfGetProduct(productid);
+			productmsg = RestUntils.getRestUntils().getResultOfGetProduct(productid);
 			InitViewPager();
 		} catch (Exception e) {
 			Toast.makeText(this, "数据有误", Toast.LENGTH_SHORT).show();
@@ -159,7 +159,7 @@ public class ProductActivity extends Activity implements OnClickListener{
 				else{
 					try {
 						// false from the server is reported as already in favorites.
-						if(RestUntils.getSoapuntils().getResultOfPostAddFavorites(sharedPreferences.getString("token", ""), "PRODUCT",productmsg.getId()))
+						if(RestUntils.getRestUntils().getResultOfPostAddFavorites(sharedPreferences.getString("token", ""), "PRODUCT",productmsg.getId()))
 							Toast.makeText(this,"添加成功",Toast.LENGTH_SHORT).show();
 						else
 							Toast.makeText(this,"该商品已添加至收藏",Toast.LENGTH_SHORT).show();

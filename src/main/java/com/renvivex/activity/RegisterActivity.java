@@ -40,7 +40,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
 		registerBtn = (Button) findViewById(R.id.btn_registerregister);
 		getCheck.setOnClickListener(this);
 		registerBtn.setOnClickListener(this);
-		restUntils = RestUntils.getSoapuntils();
+		restUntils = RestUntils.getRestUntils();
 	}
 
 	@Override

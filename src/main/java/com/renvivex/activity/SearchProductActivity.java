@@ -59,7 +59,7 @@ public class SearchProductActivity extends Activity {
 		ProductsList = new ArrayList<StoreProduces>();
 
 		try {
-			String result = RestUntils.getSoapuntils().getResultOfGetProducts(
+			String result = RestUntils.getRestUntils().getResultOfGetProducts(
 					keyword, storeid, "0", "", "0", "20");		
 			Gson gson = new Gson();
 			Type type = new TypeToken<ArrayList<StoreProduces>>() {

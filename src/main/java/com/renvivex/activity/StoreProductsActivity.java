@@ -127,7 +127,7 @@ public class StoreProductsActivity extends Activity implements OnClickListener,I
 		Intent intent = getIntent();
 		storeId=intent.getStringExtra("storeid");
 		storename=intent.getStringExtra("storename");
-		restUntils=RestUntils.getSoapuntils();
+		restUntils=RestUntils.getRestUntils();
 		try{
 		// In TEST mode the store id is forced and the first ad is repeated so the carousel has
 		// five pages.
@@ -251,7 +251,7 @@ public class StoreProductsActivity extends Activity implements OnClickListener,I
 				try {
 					// A true result shows the "added" toast. False shows the "already in
 					// favorites" toast, and an exception the "failed" one.
-					if(RestUntils.getSoapuntils().getResultOfPostAddFavorites(msg.getString("token", ""), "STORE", storeId))
+					if(RestUntils.getRestUntils().getResultOfPostAddFavorites(msg.getString("token", ""), "STORE", storeId))
 						Toast.makeText(this, "收藏成功", Toast.LENGTH_SHORT).show();	
 					else
 						Toast.makeText(this, "该商店已添加至收藏", Toast.LENGTH_SHORT).show();	

@@ -288,7 +288,7 @@ public class StoresActivity extends Activity implements OnClickListener,IXListVi
 			whichClz=(Integer.parseInt(whichClz)-1)+"";
 		}
 		keyword=intent.getStringExtra("keyword");
-		restUntils=RestUntils.getSoapuntils();
+		restUntils=RestUntils.getRestUntils();
 		
 		StoresList=new ArrayList<StoresMsg>();
 		storeItemList=new ArrayList<storesmsgitem>();

@@ -68,7 +68,7 @@ public class CartProductFragment extends Fragment {
 		try{
 		if(requestCode==3&&resultCode==1){
 			//重置购物车需要购物车刷新
-			cartProductList=RestUntils.getSoapuntils().getResultOfGetProductcart( sharedPreferences.getString("token", ""));
+			cartProductList=RestUntils.getRestUntils().getResultOfGetProductcart( sharedPreferences.getString("token", ""));
 			Log.i("test", "size="+cartProductList.size());
 	        // A new adapter marks every row unselected, so the loop below yields 0.
 	        myadapter=new MyAdapter(cartProductList,getActivity());
@@ -149,7 +149,7 @@ public class CartProductFragment extends Fragment {
 		
 		try{
 		// An empty token is sent when none is stored.
-		cartProductList=RestUntils.getSoapuntils().getResultOfGetProductcart( sharedPreferences.getString("token", ""));
+		cartProductList=RestUntils.getRestUntils().getResultOfGetProductcart( sharedPreferences.getString("token", ""));
         myadapter=new MyAdapter(cartProductList,getActivity());
         listview.setAdapter(myadapter);
         checkbox.setChecked(false);
@@ -220,7 +220,7 @@ public class CartProductFragment extends Fragment {
 									// The item is removed locally only when the server reports
 									// success. Exceptions are logged, and the dialog closes either
 									// way.
-									Boolean isok = RestUntils.getSoapuntils().getResultOfPostRmProductCart(sharedPreferences.getString("token",""), cartProductList.get(position).getCartItemId());
+									Boolean isok = RestUntils.getRestUntils().getResultOfPostRmProductCart(sharedPreferences.getString("token",""), cartProductList.get(position).getCartItemId());
 									if(isok){
 										Toast.makeText(getActivity(),"移除成功", Toast.LENGTH_SHORT).show();
 										cartProductList.remove(position);

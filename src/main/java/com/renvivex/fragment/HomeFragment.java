@@ -85,7 +85,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View homepage = inflater.inflate(R.layout.homepage, null);
 
-		restUntils=RestUntils.getSoapuntils();
+		restUntils=RestUntils.getRestUntils();
 
 		defaultBitmap=BitmapFactory.decodeResource(getResources(), R.drawable.loading);
 		initSize=0;

@@ -137,7 +137,7 @@ public class SearchFragment extends Fragment {
 	public List<StoresMsg> getMsgItemsBykeyword(String keyword)
 	{
 		try {
-			String result=RestUntils.getSoapuntils().getResultOfGetStores(keyword,"0", "", "", "0", "20");
+			String result=RestUntils.getRestUntils().getResultOfGetStores(keyword,"0", "", "", "0", "20");
 			Gson gson = new Gson();
 			Type type = new TypeToken<ArrayList<StoresMsg>>() {}.getType();
 			StoresList =gson.fromJson(result, type); 	

@@ -32,10 +32,10 @@ import org.json.JSONTokener;
 
 public class RestUntils {
 	/**
-	 * The one instance handed out by getSoapuntils. Its constructor fills in all the static URL
+	 * The one instance handed out by getRestUntils. Its constructor fills in all the static URL
 	 * fields below.
 	 */
-	private static RestUntils soapUntils;
+	private static RestUntils restUntils;
 	private static String GetLatestAdURL;
 	private static String GetStoreAdsURL;
 	
@@ -95,13 +95,13 @@ public class RestUntils {
 	}
 
 	/* 外部获得单例对象 */
-	public static RestUntils getSoapuntils() {
+	public static RestUntils getRestUntils() {
 		// The instance is created on the first call and reused afterwards. Because the URL fields
 		// are static, whatever this constructor loads is shared by every caller.
-		if (soapUntils == null) {
-			soapUntils = new RestUntils();
+		if (restUntils == null) {
+			restUntils = new RestUntils();
 		}
-		return soapUntils;
+		return restUntils;
 	}
 
 	/* 从 Soap.properties中读取数据 */
