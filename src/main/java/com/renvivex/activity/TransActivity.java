@@ -18,10 +18,8 @@ public class TransActivity extends Activity{
 		TextView orderstatus=(TextView)findViewById(R.id.orderstatus);
 		TextView ordertimes=(TextView)findViewById(R.id.ordertimes);
 		Intent intent=getIntent();
-		String ordertime=intent.getStringExtra("ordertime");
-		String orderstatu=intent.getStringExtra("orderstatus");
-		orderstatus.setText(orderstatu);
-		ordertimes.setText(ordertime);
+		orderstatus.setText(intent.getStringExtra("orderstatus"));
+		ordertimes.setText(intent.getStringExtra("ordertime"));
 	}
 
 }
